@@ -1,0 +1,289 @@
+package tools.videoplayforiphone.com.Ui.Activityes1;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.h;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.c;
+import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.k;
+
+import tools.videoplayforiphone.com.Extra1.PrefUtils;
+import tools.videoplayforiphone.com.Ui.BaseToolbarActivity;
+
+import videoplayer.moviemaker.videoplayerhd.R;
+
+public class SettingActivity11 extends BaseToolbarActivity {
+    CheckBox foldersCheckBox;
+    CheckBox lastPlayedCheckBox;
+    RelativeLayout folderLayout;
+    RelativeLayout lastPlayLayout;
+    RelativeLayout resumeLayout;
+    boolean settingsChanged = false;
+    private h fbInterstitialAd;
+
+    private void loadNativeAd(LinearLayout linearLayout) {
+        b_2.a_2 adLoaderBuilder = new b_2.a_2(this, getString(R.string.admob_native));
+        adLoaderBuilder.a((j.a_2) new NativeAdLoadedListener(linearLayout));
+        k videoOptions = new k.a_2().a();
+        adLoaderBuilder.a(new c.a_2().a(videoOptions).a());
+        adLoaderBuilder.a(new com.google.android.gms.ads.a_2() {
+            public void a() {
+                super.a();
+            }
+
+            public void a(int i) {
+            }
+        }).a().a(new c_2.a_2().a());
+    }
+
+    private void populateNativeAdView(j nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        com.google.android.gms.ads.j j2 = nativeAd.j();
+        j2.a(new com.google.android.gms.ads.j.a_2() {
+            public void d() {
+                super.d();
+            }
+        });
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        // The media view is shown for video creatives; otherwise the first image asset fills the
+        // image view. This assumes the ad carries at least one image, and get(0) throws if it has
+        // none.
+        if (j2.b()) {
+            unifiedNativeAdView.setMediaView(mediaView);
+            imageView.setVisibility(8);
+        } else {
+            unifiedNativeAdView.setImageView(imageView);
+            mediaView.setVisibility(8);
+            imageView.setImageDrawable(((com.google.android.gms.ads.formats.b.b_2) nativeAd.b().get(0)).a());
+        }
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+        unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+        unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.e());
+        if (nativeAd.d() == null) {
+            unifiedNativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.d().a());
+            unifiedNativeAdView.getIconView().setVisibility(0);
+        }
+        // Optional assets missing from the ad are hidden with INVISIBLE (4), so they keep their
+        // layout space; the missing icon is hidden with GONE (8) instead.
+        if (nativeAd.i() == null) {
+            unifiedNativeAdView.getPriceView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getPriceView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.i());
+        }
+        if (nativeAd.h() == null) {
+            unifiedNativeAdView.getStoreView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getStoreView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.h());
+        }
+        if (nativeAd.g() == null) {
+            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+        }
+        if (nativeAd.f() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.f());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+        }
+        // Called after all asset views are registered and filled, so the SDK binds the finished
+        // layout.
+        unifiedNativeAdView.setNativeAd(nativeAd);
+    }
+
+    private void loadFacebookInterstitial() {
+        this.fbInterstitialAd = new h(this, getString(R.string.fb_interstitial));
+        this.fbInterstitialAd.a(new com.facebook.ads.k() {
+            public void a(com.facebook.ads.a_2 ad) {
+                // Shows the interstitial as soon as it loads, so it appears right after this
+                // screen opens.
+                if (SettingActivity11.this.fbInterstitialAd != null && SettingActivity11.this.fbInterstitialAd.b()) {
+                    SettingActivity11.this.fbInterstitialAd.c();
+                }
+            }
+
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            }
+
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+
+            public void e(com.facebook.ads.a_2 ad) {
+            }
+        });
+        this.fbInterstitialAd.a();
+    }
+
+    public void initViews() {
+        g().a(true);
+        g().b(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            // Integer.MIN_VALUE is the flag bit that lets the window draw the system bar
+            // backgrounds, which setStatusBarColor needs. The check on API 21 guards both calls.
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(android.support.v4.content.a_2.c(getApplicationContext(), R.color.colorPrimaryDark));
+        }
+        this.lastPlayLayout = (RelativeLayout) findViewById(R.id.last_play);
+        this.folderLayout = (RelativeLayout) findViewById(R.id.folder_layout);
+        this.lastPlayedCheckBox = (CheckBox) findViewById(R.id.last_check);
+        this.foldersCheckBox = (CheckBox) findViewById(R.id.check_folders);
+        this.resumeLayout = (RelativeLayout) findViewById(R.id.resume_layout);
+        // A "last_played" value of "1" or any other value other than "0" leaves the box checked.
+        if (PrefUtils.readStringValue(getApplicationContext(), "last_played").equals("0")) {
+            this.lastPlayedCheckBox.setChecked(false);
+        } else {
+            this.lastPlayedCheckBox.setChecked(true);
+        }
+        // "AUTO_ROTATED1" is stored inverted: "0" means the folder option is checked
+        if (PrefUtils.readStringValue(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
+            this.foldersCheckBox.setChecked(true);
+        } else {
+            this.foldersCheckBox.setChecked(false);
+        }
+    }
+
+    public void setListeners() {
+        this.lastPlayedCheckBox.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The checkbox and its row both flip "last_played" between "1" and "0" and set the
+                // box to match; any value other than "1" becomes "1".
+                if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "last_played").equals("1")) {
+                    SettingActivity11.this.lastPlayedCheckBox.setChecked(false);
+                    PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "last_played", "0");
+                    return;
+                }
+                SettingActivity11.this.lastPlayedCheckBox.setChecked(true);
+                PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "last_played", "1");
+            }
+        });
+        this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "last_played").equals("1")) {
+                    SettingActivity11.this.lastPlayedCheckBox.setChecked(false);
+                    PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "last_played", "0");
+                    return;
+                }
+                SettingActivity11.this.lastPlayedCheckBox.setChecked(true);
+                PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "last_played", "1");
+            }
+        });
+        this.foldersCheckBox.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The inverse of "last_played": a stored "1" checks the box and saves "0",
+                // matching the inverted reading in initViews.
+                if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                    SettingActivity11.this.foldersCheckBox.setChecked(true);
+                    PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "0");
+                    return;
+                }
+                SettingActivity11.this.foldersCheckBox.setChecked(false);
+                PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "1");
+            }
+        });
+        this.folderLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                    SettingActivity11.this.foldersCheckBox.setChecked(true);
+                    PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "0");
+                    return;
+                }
+                SettingActivity11.this.foldersCheckBox.setChecked(false);
+                PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "1");
+            }
+        });
+        this.resumeLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                new com.afollestad.materialdialogs.f.a_2(SettingActivity11.this).a("Resume").a(R.array.resume).b(new com.afollestad.materialdialogs.f.j() {
+                    public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b action) {
+                        dialog.dismiss();
+                    }
+                }).a(Integer.parseInt(PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1")), (com.afollestad.materialdialogs.f.g) new com.afollestad.materialdialogs.f.g() {
+                    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence charSequence) {
+                        PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1", String.valueOf(i));
+                        return true;
+                    }
+                }).d();
+            }
+        });
+    }
+
+    /**
+     * Always returns RESULT_OK (-1) with extra "a". settingsChanged is never set to true in this
+     * class, so the extra is always false.
+     */
+    public void onBackPressed() {
+        Log.d("TAG", "onBackPressed: " + this.settingsChanged);
+        Intent intent = new Intent();
+        // The caller reads this boolean to decide whether to act on changed settings.
+        intent.putExtra("a", this.settingsChanged);
+        setResult(-1, intent);
+        super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_setting);
+        loadNativeAd((LinearLayout) findViewById(R.id.llAd));
+        loadFacebookInterstitial();
+        setupToolbar(R.string.tital_settings, true);
+        String externalStorageState = Environment.getExternalStorageState();
+        Boolean valueOf = Boolean.valueOf(externalStorageState.equals("mounted"));
+        initViews();
+        setListeners();
+    }
+
+    class NativeAdLoadedListener implements j.a_2 {
+        final LinearLayout adContainer;
+
+        NativeAdLoadedListener(LinearLayout linearLayout) {
+            this.adContainer = linearLayout;
+        }
+
+        /**
+         * Replaces anything already in the container, so at most one native ad view is shown.
+         */
+        public void a(j nativeAd) {
+            final UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) SettingActivity11.this.getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
+            SettingActivity11.this.populateNativeAdView(nativeAd, unifiedNativeAdView);
+            this.adContainer.removeAllViews();
+            this.adContainer.addView(unifiedNativeAdView);
+        }
+    }
+}

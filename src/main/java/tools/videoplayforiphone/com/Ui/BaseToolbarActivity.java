@@ -1,0 +1,47 @@
+package tools.videoplayforiphone.com.Ui;
+
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import tools.videoplayforiphone.com.widgets1.CustomTextView;
+
+import videoplayer.moviemaker.videoplayerhd.R;
+
+public class BaseToolbarActivity extends c {
+    public CustomTextView titleView;
+    Boolean titleVisible = false;
+    private Toolbar toolbar;
+
+    /**
+     * Needs a layout with R.id.toolbar that holds R.id.tv_tital; either missing view makes this
+     * throw. The title goes into the custom text view.
+     */
+    public void setupToolbar(int titleResId, boolean showHomeButton) {
+        this.toolbar = findViewById(R.id.toolbar);
+        this.titleView = this.toolbar.findViewById(R.id.tv_tital);
+        this.titleView.setText(getResources().getString(titleResId));
+        a(this.toolbar);
+        g().c(false);
+        g().a(R.drawable.ic_back);
+        g().c(false);
+        if (showHomeButton) {
+            g().d(true);
+            g().a(true);
+            g().b(true);
+            return;
+        }
+        g().d(false);
+        g().a(false);
+        g().b(false);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is the value of android.R.id.home, the toolbar's up/back button, so that button
+        // closes this screen.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}
