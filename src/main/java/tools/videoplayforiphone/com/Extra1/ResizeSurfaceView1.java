@@ -21,9 +21,7 @@ import android.view.ScaleGestureDetector;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import tools.videoplayforiphone.com.Ui.Activityes1.VideoPlayActivity1;
+import android.widget.RelativeLayout;
 
 public class ResizeSurfaceView1 extends SurfaceView {
 
@@ -35,7 +33,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
     boolean gesturesEnabled = true;
     Context context;
     GestureDetector gestureDetector;
-    private FrameLayout.LayoutParams layoutParams;
+    private RelativeLayout.LayoutParams layoutParams;
     private double scale = 0;
     /**
      * Read once in the constructor, in pixels, while applyAspectMode reads the screen size again
@@ -95,7 +93,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
     /**
      * Computes the surface size for a mode and stores the size in
-     * VideoPlayActivity1.surfaceLayoutParams. Mode 0 uses the video's own height, 3 covers the
+     * VideoPlayerActivity.surfaceLayoutParams. Mode 0 uses the video's own height, 3 covers the
      * screen, 4 fits inside the parent, 2 fills the screen exactly, and every other mode fits
      * inside the screen. It then records the mode and ratio for setAspectRatio.
      */
@@ -120,22 +118,22 @@ public class ResizeSurfaceView1 extends SurfaceView {
             targetRatio = this.aspectRatio;
         }
 
-        videoHeight = VideoPlayActivity1.mediaPlayer.getVideoHeight();
-        videoWidth = VideoPlayActivity1.mediaPlayer.getVideoWidth();
+        videoHeight = VideoPlayerActivity.mediaPlayer.getVideoHeight();
+        videoWidth = VideoPlayerActivity.mediaPlayer.getVideoWidth();
 
         // Resize the surface to fit the screen
         if (mode == 0 && videoWidth < screenWidth && videoHeight < screenHeight) {
 
-            VideoPlayActivity1.surfaceLayoutParams.width = (int) (videoHeight * targetRatio);
-            VideoPlayActivity1.surfaceLayoutParams.height = (int) (videoHeight);
+            VideoPlayerActivity.surfaceLayoutParams.width = (int) (videoHeight * targetRatio);
+            VideoPlayerActivity.surfaceLayoutParams.height = (int) (videoHeight);
 
         } else if (mode == 3) {
 
             // Covers the screen and may overflow one side. On a 1080x1920 portrait screen (ratio
             // 0.5625) with a ratio of 1.78, the width becomes 1920 * 1.78 = 3417 and the height
             // stays 1920.
-            VideoPlayActivity1.surfaceLayoutParams.width = (screenRatio > targetRatio) ? screenWidth : (int) (screenHeight * targetRatio);
-            layoutParams = VideoPlayActivity1.surfaceLayoutParams;
+            VideoPlayerActivity.surfaceLayoutParams.width = (screenRatio > targetRatio) ? screenWidth : (int) (screenHeight * targetRatio);
+            layoutParams = VideoPlayerActivity.surfaceLayoutParams;
             layoutParams.height = (screenRatio >= targetRatio) ? (int) (screenWidth / targetRatio) : screenHeight;
 
         } else if (mode == 4) {
@@ -145,8 +143,8 @@ public class ResizeSurfaceView1 extends SurfaceView {
             ViewGroup parent = (ViewGroup) this.getParent();
             float parentRatio = (float) parent.getWidth() / (float) parent.getHeight();
 
-            VideoPlayActivity1.surfaceLayoutParams.width = (parentRatio < targetRatio) ? parent.getWidth() : Math.round(parent.getHeight() * targetRatio);
-            VideoPlayActivity1.surfaceLayoutParams.height = (parentRatio > targetRatio) ? parent.getHeight() : Math.round(parent.getWidth() / targetRatio);
+            VideoPlayerActivity.surfaceLayoutParams.width = (parentRatio < targetRatio) ? parent.getWidth() : Math.round(parent.getHeight() * targetRatio);
+            VideoPlayerActivity.surfaceLayoutParams.height = (parentRatio > targetRatio) ? parent.getHeight() : Math.round(parent.getWidth() / targetRatio);
 
         } else {
 
@@ -155,13 +153,13 @@ public class ResizeSurfaceView1 extends SurfaceView {
             boolean fillScreen = mode == 2;
 
             // Match the width/height
-            VideoPlayActivity1.surfaceLayoutParams.width = (!fillScreen && (screenRatio >= targetRatio)) ? (int) (screenHeight * targetRatio) : screenWidth;
-            layoutParams = VideoPlayActivity1.surfaceLayoutParams;
+            VideoPlayerActivity.surfaceLayoutParams.width = (!fillScreen && (screenRatio >= targetRatio)) ? (int) (screenHeight * targetRatio) : screenWidth;
+            layoutParams = VideoPlayerActivity.surfaceLayoutParams;
             layoutParams.height = (!fillScreen && (screenRatio <= targetRatio)) ? (int) (screenWidth / targetRatio) : screenHeight;
         }
 
         // Set new surface size
-        setSurfaceSize(VideoPlayActivity1.surfaceLayoutParams.width, VideoPlayActivity1.surfaceLayoutParams.height);
+        setSurfaceSize(VideoPlayerActivity.surfaceLayoutParams.width, VideoPlayerActivity.surfaceLayoutParams.height);
         // The setFixedSize call after this one uses the video's pixel size, so that is the buffer
         // size the holder keeps.
         invalidate();
@@ -192,6 +190,16 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Feeds every touch to the pinch and tap detectors.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     public void setAspectRatio(int mode) {
@@ -289,6 +297,14 @@ public class ResizeSurfaceView1 extends SurfaceView {
         @Override
         public boolean onDown(MotionEvent e) {
             return true;
+        }
+
+        /**
+         * A single tap goes to the parent view, whose click toggles the player's controls.
+         */
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            return ((View) getParent()).performClick();
         }
     }
 

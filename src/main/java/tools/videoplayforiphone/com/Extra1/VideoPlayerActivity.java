@@ -19,6 +19,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Display;
@@ -33,11 +35,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import tools.videoplayforiphone.com.AppController1;
 import tools.videoplayforiphone.com.grouping.TimeFormatter;
+import tools.videoplayforiphone.com.model.VideoItem;
 import videoplayer.moviemaker.videoplayerhd.R;
 
 public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompletionListener,
@@ -104,6 +109,13 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     private int forwardStep;
     ImageButton backwardButton;
     ImageButton forwardButton;
+    AudioManager audioManager;
+    /**
+     * The list being played and the index of the current video in it.
+     */
+    ArrayList<VideoItem> videos;
+    int videoIndex;
+    int aspectMode = 1;
 
     public static void initHideTask() {
         hideControlsTask = new Runnable() {
@@ -162,8 +174,56 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                 ? R.drawable.click_video_pause_selector : R.drawable.click_video_play_selector);
     }
 
+    /**
+     * Picks the list and index to play from the intent: type "lastplay" takes the videos of the
+     * album at "group" and the index "position", any other type the list "data" and the index
+     * "pos". Also sets the seek steps and the handler of the 200 ms ticks.
+     */
     public void preInit() {
+        if ("lastplay".equals(getIntent().getStringExtra("type"))) {
+            videos = PlaybackRegistry.items.get(Integer.parseInt(getIntent().getStringExtra("group"))).getVideos();
+            videoIndex = getIntent().getIntExtra("position", 0);
+        } else {
+            videos = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
+            videoIndex = getIntent().getIntExtra("pos", 0);
+        }
+        forwardStep = 5000;
+        backStep = 5000;
+        messageHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                if (VideoPlayerActivity.mediaPlayer == null || VideoPlayerActivity.playState != 2) {
+                    return;
+                }
+                String position = TimeFormatter.formatTime(VideoPlayerActivity.mediaPlayer.getCurrentPosition());
+                String duration = TimeFormatter.formatTime(VideoPlayerActivity.mediaPlayer.getDuration());
+                currentTime.setText(position);
+                totalTime.setText(duration);
+                currentTime1.setText(position);
+                totalTime1.setText(duration);
+            }
+        };
+    }
 
+    /**
+     * Plays the video at index of the list on the existing surface; an index outside the list
+     * changes nothing.
+     */
+    public void playVideo(int index) {
+        if (index < 0 || index >= videos.size()) {
+            return;
+        }
+        videoIndex = index;
+        try {
+            VideoPlayerActivity.mediaPlayer.reset();
+            VideoPlayerActivity.mediaPlayer.setDataSource(videos.get(index).path);
+            titleText.setText(videos.get(index).name);
+            VideoPlayerActivity.mediaPlayer.setDisplay(surfaceHolder);
+            VideoPlayerActivity.playState = 0;
+            VideoPlayerActivity.mediaPlayer.prepare();
+        } catch (Exception ex) {
+            this.finish();
+        }
     }
 
     public void initViews() {
@@ -211,7 +271,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         try {
             // If setting the source fails, finish is requested, but finish does not end this
             // method, so the listeners below are still registered.
-            VideoPlayerActivity.mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
+            VideoPlayerActivity.mediaPlayer.setDataSource(videos.get(videoIndex).path);
+            titleText.setText(videos.get(videoIndex).name);
             Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath().toString()+"/screencast/2016-03-22-10-54-37.mp4");
         } catch (Exception ex) {
             Log.v("CUSTOM_VIDEO_PLAYER", ex.getMessage());
@@ -229,7 +290,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     public void bindControls() {
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // The volume bar's range is the music stream's maximum index, so bar progress maps
         // one-to-one to volume steps.
@@ -253,8 +314,37 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         backwardButton.setOnClickListener(this);
         fullscreenButton.setOnClickListener(this);
         parentView.setOnClickListener(this);
+        ratioButton.setOnClickListener(this);
+        VideoPlayerActivity.volumeSeek.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        VideoPlayerActivity.volumeSeek.setOnSeekBarChangeListener(barListener);
+        VideoPlayerActivity.brightnessSeek.setOnSeekBarChangeListener(barListener);
 
     }
+
+    /**
+     * The volume bar sets the music stream's volume; the brightness bar sets the window's
+     * brightness as its share of the bar's range.
+     */
+    SeekBar.OnSeekBarChangeListener barListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            if (bar == VideoPlayerActivity.volumeSeek) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+            } else {
+                WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                attributes.screenBrightness = progress / (float) bar.getMax();
+                getWindow().setAttributes(attributes);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar bar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar bar) {
+        }
+    };
 
     public void setSeekBarListener() {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -325,8 +415,14 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         } else if (id == R.id.btnNext) {
 
             Log.e("next", "next");
+            playVideo(videoIndex + 1);
         } else if (id == R.id.btn_pre) {
             Log.e("next", "next");
+            playVideo(videoIndex - 1);
+        } else if (id == R.id.ratio) {
+            // Steps through ResizeSurfaceView1's modes 0 to 4 with the ratio set in onPrepared.
+            aspectMode = (aspectMode + 1) % 5;
+            surfaceView.setAspectRatio(aspectMode);
         }
         else if (id == R.id.btn_forward) {
             // seek forward
@@ -377,7 +473,16 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
      * Also reached after an error, because onError returns false.
      */
     public void onCompletion(MediaPlayer _mediaPlayer) {
+        // A video played to its end lets MainActivity1 show its rate prompt.
+        AppController1.isReady = true;
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdownNow();
+        VideoPlayerActivity.mediaPlayer.release();
+        VideoPlayerActivity.mediaPlayer = null;
     }
 
     @Override
@@ -431,6 +536,10 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         // and the positions set by run.
         seekBar.setMax(_mediaPlayer.getDuration());
         seekBarMini.setMax(_mediaPlayer.getDuration());
+        // Fits the surface to the video's own ratio, which the ratio button then reuses.
+        if (videoHeight > 0) {
+            surfaceView.applyAspectMode(aspectMode, (float) videoWidth / videoHeight);
+        }
         _mediaPlayer.start();
         // Starts run on a new thread, which updates both bars until playback reaches the end.
         new Thread(this).start();

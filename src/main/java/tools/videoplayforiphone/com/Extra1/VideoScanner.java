@@ -44,7 +44,7 @@ public class VideoScanner {
     };
     public static Comparator<VideoItem> byDisplayName = new Comparator<VideoItem>() {
         public int compareByDisplayName(VideoItem p1, VideoItem p2) {
-            return p1.displayName.compareToIgnoreCase(p2.displayName);
+            return p1.name.compareToIgnoreCase(p2.name);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class VideoScanner {
     };
 
     VideoItem currentVideo;
-    com.google.a.e gson = new com.google.a.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     AppPrefs usageChecker;
     Boolean isAllowed = false;
     ArrayList<String> savedPaths = new ArrayList<String>();
@@ -136,8 +136,8 @@ public class VideoScanner {
     public VideoScanner(Context context) {
         this.context = context;
 
-        listType = new com.google.a.c.a_2<List<String>>() {
-        }.b();
+        listType = new com.google.gson.reflect.TypeToken<List<String>>() {
+        }.getType();
     }
 
     /**
@@ -171,7 +171,7 @@ public class VideoScanner {
      */
     public void loadSavedPaths() {
         if (!PrefUtils.getPathsPref(context).equals("")) {
-            savedPaths = (ArrayList<String>) gson.a(PrefUtils.getPathsPref(context), listType);
+            savedPaths = (ArrayList<String>) gson.fromJson(PrefUtils.getPathsPref(context), listType);
         }
     }
 
@@ -242,7 +242,7 @@ public class VideoScanner {
 
                         currentVideo.path = data;
 
-                        currentVideo.displayName = displayname;
+                        currentVideo.name = displayname;
                         currentVideo.duration = duration;
                         currentVideo.bucketId = bucketId;
 
@@ -270,7 +270,7 @@ public class VideoScanner {
                         Log.e("File last modified : ",
                                 DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
 
-                        currentVideo.modifiedDate = String.valueOf(fdate);
+                        currentVideo.date = String.valueOf(fdate);
                         currentVideo.status = 1;
 
                         // Only videos inside a saved folder whose flag is "0" are listed

@@ -106,7 +106,7 @@ public class GetFileList1
                 v.duration = i;
                 v.bucketId = paramString;
                 v.thumbnailPath = thumbnailPath;
-                v.id = id;
+                v.videoId = id;
                 v.size = size;
                 v.mimeType = mimeType;
                 v.bucketName = bucketName;
@@ -185,7 +185,7 @@ public class GetFileList1
                     // List lookup keeps only the first row of each bucket; it is linear, so total
                     // cost grows with rows times buckets.
                     if (!imagePaths.contains(item.bucketId)) {
-                        item.name = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                        item.bucketName = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         item.path = getParentPath(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
                         item.id = c.getString(c.getColumnIndex(MediaStore.Images.Media._ID));
                         item.videos = getVideosInBucket(getApplicationContext(), "" + item.bucketId);
@@ -226,7 +226,7 @@ public class GetFileList1
 
                     item.bucketId = c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                     if (!imagePaths.contains(item.bucketId)) {
-                        item.name = c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                        item.bucketName = c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                         item.path = getParentPath(c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                         item.id = c.getString(c.getColumnIndex(MediaStore.Video.Media._ID));
                         item.videos = getVideosInBucket(getApplicationContext(), "" + item.bucketId);

@@ -8,6 +8,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -29,9 +30,10 @@ import tools.videoplayforiphone.com.model.VideoItem;
  */
 public class MediaDataService extends IntentService {
     ArrayList<AlbumGroup> albumGroups;
-    String[] defaultFolderNames;
-    Type listType;
-    Gson gson;
+    String[] defaultFolderNames = {"mp4", "mkv", "3gp", "avi", "webm", "mov"};
+    Type listType = new TypeToken<ArrayList<String>>() {
+    }.getType();
+    Gson gson = new Gson();
     ArrayList<String> scanFolders;
     ArrayList<String> storageRoots;
     VideoScanner mediaData;
@@ -41,7 +43,7 @@ public class MediaDataService extends IntentService {
 
     public static Comparator<FolderItem> folderKeyComparator = new Comparator() {
         public int compareItems(FolderItem a, FolderItem b) {
-            return a.getKey().compareToIgnoreCase(b.getKey());
+            return a.getTitle().compareToIgnoreCase(b.getTitle());
         }
 
         @Override
@@ -86,7 +88,7 @@ public class MediaDataService extends IntentService {
     };
     public static Comparator<FolderItem> folderDisplayNameComparator = new Comparator() {
         public int compareItems(FolderItem a, FolderItem b) {
-            return a.getDisplayName().compareToIgnoreCase(b.getDisplayName());
+            return a.getBucketName().compareToIgnoreCase(b.getBucketName());
         }
 
         @Override
@@ -152,11 +154,11 @@ public class MediaDataService extends IntentService {
     };
     public static Comparator<VideoItem> resolutionComparator = new Comparator() {
         public int compareItems(VideoItem a, VideoItem b) {
-            Log.e("sortingresolution",String.valueOf((b.resolutionWidth * b.resolutionHeight) - (a.resolutionWidth * a.resolutionHeight)));
+            Log.e("sortingresolution",String.valueOf((b.width * b.height) - (a.width * a.height)));
 
             // Largest pixel area first; for 1920x1080 against 1280x720 this returns -1152000,
             // placing the first ahead.
-            return (b.resolutionWidth * b.resolutionHeight) - (a.resolutionWidth * a.resolutionHeight);
+            return (b.width * b.height) - (a.width * a.height);
         }
 
         @Override
@@ -168,9 +170,9 @@ public class MediaDataService extends IntentService {
     private static String sdCardPath;
 
     /**
-     * Passes null as the worker thread name to IntentService.
+     * Passes null as the worker thread name to IntentService. Public, so the host can create it.
      */
-    protected MediaDataService() {
+    public MediaDataService() {
         super(null);
     }
 
@@ -231,19 +233,19 @@ public class MediaDataService extends IntentService {
      * other value leaves the order unchanged.
      */
     public void sortVideos(ArrayList<VideoItem> videoItems) {
-        if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 0) {
+        if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 0) {
             Collections.sort(videoItems, MediaDataService.titleComparator);
-        } else if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 1) {
+        } else if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 1) {
             Collections.sort(videoItems, MediaDataService.durationComparator);
-        } else if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 2) {
+        } else if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 2) {
             Collections.sort(videoItems, MediaDataService.sizeComparator);
-        } else if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 3) {
+        } else if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 3) {
             Collections.sort(videoItems, MediaDataService.heightComparator);
-        } else if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 4) {
+        } else if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 4) {
             Collections.sort(videoItems, MediaDataService.resolutionComparator);
-        } else if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 5) {
+        } else if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 5) {
             Collections.sort(videoItems, MediaDataService.mimeTypeComparator);
-        } else if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 6) {
+        } else if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 6) {
             Collections.sort(videoItems, MediaDataService.bucketNameComparator);
         }
     }
@@ -317,11 +319,11 @@ public class MediaDataService extends IntentService {
                     ArrayList<VideoItem> videoArrayList = new ArrayList<>();
 
                     group = new AlbumGroup();
-                    group.setName(videoList.get(i).bucketName);
+                    group.setTitle(videoList.get(i).bucketName);
                     // Group lookup relies on AlbumGroup equality; grouping is by bucket name, so
                     // buckets sharing a name merge.
                     if (!albumGroups.contains(group)) {
-                        group.setPath(videoList.get(i).bucketPath);
+                        group.setPath(videoList.get(i).folderPath);
                         videoArrayList.add(videoList.get(i));
                         group.setVideos(videoArrayList);
                         group.setSelectedCount(0);
@@ -338,10 +340,10 @@ public class MediaDataService extends IntentService {
                         // the catch below.
                         size += Long.parseLong(((VideoItem) albumGroups.get(i2).getVideos().get(j)).size);
                     }
-                    albumGroups.get(i2).setTotalSize(String.valueOf(size));
+                    albumGroups.get(i2).setSize(String.valueOf(size));
                 }
                 PrefUtils.setAllVideoPref(getApplicationContext(), gson.toJson(videoList));
-                if (PrefUtils.readIntPref(getApplicationContext(), "selected_index") == 0) {
+                if (PrefUtils.readIntSetting(getApplicationContext(), "selected_index") == 0) {
                     PrefUtils.setAllAlbumPref(getApplicationContext(), gson.toJson(albumGroups));
                 } else {
                     PrefUtils.setAllAlbumPref(getApplicationContext(), gson.toJson(albumGroups));

@@ -79,8 +79,8 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks, VideoLoadHost
             VideoItem videoItem = new VideoItem();
 
             videoItem.path = path;
-            // title gets the display name, not the title column read above.
-            videoItem.title = display;
+            // name gets the display name, not the title column read above.
+            videoItem.name = display;
             videoItem.duration = duration;
             videoItem.bucketId = b_id;
             videoItem.thumbnail = thumbnail;

@@ -11,6 +11,7 @@ public class AlbumGroup implements Serializable {
      * videoCount is set on its own and is not derived from videos, so the two can disagree.
      */
     public int videoCount = 0;
+    public int selectedCount = 0;
     ArrayList<VideoItem> videos;
 
     public ArrayList<VideoItem> getVideos() {
@@ -19,6 +20,10 @@ public class AlbumGroup implements Serializable {
 
     public void setVideoCount(int i) {
         this.videoCount = i;
+    }
+
+    public void setSelectedCount(int i) {
+        this.selectedCount = i;
     }
 
     public void setTitle(String str) {

@@ -15,6 +15,17 @@ public class FolderItem implements Serializable {
     public String title;
     public ArrayList<VideoItem> videos;
     public String folderPath;
+    public String bucketId;
+    public String id;
+    public int selectedState;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setSelectedState(int selectedState) {
+        this.selectedState = selectedState;
+    }
 
     public String getFolderPath() {
         return folderPath;

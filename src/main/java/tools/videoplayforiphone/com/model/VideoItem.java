@@ -7,7 +7,7 @@ public class VideoItem implements Serializable {
     public int duration;
    
     /**
-     * mode starts at 1 and is read through getMode.
+     * mode starts at 1 and is read through getViewType.
      */
     public int mode = 1;
     public int height;
@@ -29,6 +29,10 @@ public class VideoItem implements Serializable {
     public String size;
     public String path;
     public String title;
+    public String name;
+    public String thumbnailPath;
+    public String details;
+    public int status;
     public int width;
 
     public String toString() {
@@ -37,7 +41,7 @@ public class VideoItem implements Serializable {
         return "Video_Data1{path='" + this.path + '\'' + ", title='" + this.title + '\'' + ", duration=" + this.duration + ", bucket_name='" + this.bucketName + '\'' + ", bucket_id='" + this.bucketId + '\'' + ", No_of_Video=" + this.videoCount + ", video_thumnail='" + this.thumbnail + '\'' + ", video_id='" + this.videoId + '\'' + ", size='" + this.size + '\'' + ", date='" + this.date + '\'' + ", date1=" + this.dateTaken + ", height=" + this.height + ", width=" + this.width + ", mime_type='" + this.mimeType + '\'' + ", folderpath='" + this.folderPath + '\'' + ", frameatTime='" + this.frameTime + '\'' + '}';
     }
 
-    public int getMode() {
+    public int getViewType() {
         return this.mode;
     }
 

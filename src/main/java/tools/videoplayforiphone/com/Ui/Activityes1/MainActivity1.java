@@ -77,6 +77,7 @@ import tools.videoplayforiphone.com.AppController1;
 import tools.videoplayforiphone.com.Extra1.AppPrefs;
 import tools.videoplayforiphone.com.Extra1.PlaybackRegistry;
 import tools.videoplayforiphone.com.Extra1.PrefUtils;
+import tools.videoplayforiphone.com.Extra1.VideoPlayerActivity;
 import tools.videoplayforiphone.com.Ui.BaseToolbarActivity;
 import tools.videoplayforiphone.com.Ui.adapter.AlbumAdapter;
 import tools.videoplayforiphone.com.Ui.adapter.SearchAdapter;
@@ -451,7 +452,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 if (PlaybackRegistry.items.size() <= 0) {
                     Toast.makeText(getApplicationContext(), "No any video available for playback", Toast.LENGTH_SHORT).show();
                 } else if (!PrefUtils.readStringValue(context, "LAST_POSITON1").isEmpty() || !PrefUtils.readStringValue(context, "LAST_GROUP_POSITON1").isEmpty()) {
-                    final Intent intent = new Intent(context, VideoPlayActivity1.class);
+                    final Intent intent = new Intent(context, VideoPlayerActivity.class);
                     intent.putExtra("position", Integer.valueOf(PrefUtils.readStringValue(context, "LAST_POSITON1")));
                     intent.putExtra("group", PrefUtils.readStringValue(context, "LAST_GROUP_POSITON1"));
                     intent.putExtra("type", "lastplay");
@@ -663,7 +664,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         });
         // Handles a pick from the suggestions: position indexes the adapter's items list. The
         // picked video, plus any repeated entries of that list, becomes the player's data list,
-        // and the player opens with code 200. Afterwards the toolbar returns to title mode, the
+        // which the player opens at the picked video (pos 0), with code 200. Afterwards the toolbar returns to title mode, the
         // keyboard is hidden and the query cleared.
         this.searchBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long n) {
@@ -674,8 +675,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 MainActivity1.this.selectedItems.clear();
                 MainActivity1.this.selectedItems.add(videoItem);
                 MainActivity1.this.selectedItems.addAll(MainActivity1.findDuplicates(MainActivity1.this.searchAdapter.getItems()));
-                final Intent intent = new Intent(MainActivity1.this, VideoPlayActivity1.class);
-                intent.putExtra("pos", position);
+                final Intent intent = new Intent(MainActivity1.this, VideoPlayerActivity.class);
+                intent.putExtra("pos", 0);
                 intent.putExtra("data", MainActivity1.this.selectedItems);
                 intent.putExtra("type", "file");
                 MainActivity1.this.startActivityForResult(intent, 200);
@@ -886,7 +887,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                                 // rest still lose their MediaStore rows; files missing on disk
                                 // produce a toast instead.
                                 try {
-                                    final File file =  new File(((VideoItem) arr.get(positions[in]).getVideos().get(in__)).filePath);
+                                    final File file =  new File(((VideoItem) arr.get(positions[in]).getVideos().get(in__)).path);
                                     if (file.exists() && file.isFile()) {
                                         deleteFromMediaStore(file.getAbsolutePath());
                                     } else {

@@ -22,7 +22,7 @@ import tools.videoplayforiphone.com.Extra1.PrefUtils;
 import tools.videoplayforiphone.com.Ui.Activityes1.MainActivity1;
 import tools.videoplayforiphone.com.Ui.Activityes1.VideoListActivity11;
 import tools.videoplayforiphone.com.model.FolderItem;
-import tools.videoplayforiphone.com.utils.TimeFormatter;
+import tools.videoplayforiphone.com.grouping.TimeFormatter;
 import tools.videoplayforiphone.com.widgets1.CustomTextView;
 
 import videoplayer.moviemaker.videoplayerhd.R;
@@ -118,7 +118,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.selectionMode = false;
         this.selectedItems = new SparseBooleanArray();
         notifyDataSetChanged();
-        this.activity.onSelectionChanged(this.context);
+        this.activity.updateSelectionBar(this.context);
     }
 
     public int getItemCount() {
@@ -141,19 +141,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
         try {
             // A folder name of "0" is shown as internal memory.
-            if (((FolderItem) this.albums.get(i)).getFolderName().equalsIgnoreCase("0")) {
+            if (((FolderItem) this.albums.get(i)).getBucketName().equalsIgnoreCase("0")) {
                 albumViewHolder.folderName.setText("Internal Memory");
             } else {
-                albumViewHolder.folderName.setText(((FolderItem) this.albums.get(i)).getFolderName());
+                albumViewHolder.folderName.setText(((FolderItem) this.albums.get(i)).getBucketName());
             }
-            albumViewHolder.noVideo.setText(((FolderItem) this.albums.get(i)).getVideoList().size() + " Video");
+            albumViewHolder.noVideo.setText(((FolderItem) this.albums.get(i)).getVideos().size() + " Video");
             // Colors are reset to black and gray unless last-played highlighting is on and this
             // row is the last played bucket. In that case the view keeps whatever colors it
             // already had.
             if (!PrefUtils.readStringValue(this.context, "last_played").equals("1")) {
                 albumViewHolder.folderName.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.black));
                 albumViewHolder.noVideo.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.gray));
-            } else if (!PrefUtils.readStringValue(this.context, "last_bucket").equals(((FolderItem) this.albums.get(i)).getFolderName())) {
+            } else if (!PrefUtils.readStringValue(this.context, "last_bucket").equals(((FolderItem) this.albums.get(i)).getBucketName())) {
                 albumViewHolder.folderName.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.black));
                 albumViewHolder.noVideo.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.gray));
             }
@@ -181,9 +181,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((FolderItem) AlbumAdapter.this.albums.get(i)).setSelectedState(1);
                 ((FolderItem) AlbumAdapter.this.albums.get(AlbumAdapter.this.selectedIndex)).setSelectedState(0);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("FilesList", AlbumAdapter.this.albums.get(i).getVideoList());
+                bundle.putSerializable("FilesList", AlbumAdapter.this.albums.get(i).getVideos());
                 bundle.putString("group_pos", String.valueOf(i));
-                bundle.putString("bucket_id", AlbumAdapter.this.albums.get(i).getBucketId());
+                bundle.putString("bucket_id", AlbumAdapter.this.albums.get(i).getPath());
                 Intent intent = new Intent(AlbumAdapter.this.context, VideoListActivity11.class);
                 intent.putExtras(bundle);
                 AlbumAdapter.this.context.startActivity(intent);
@@ -213,7 +213,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * adapter. It also drops any current selection.
      */
     public void setAlbums(ArrayList<FolderItem> arrayList) {
-        this.albums.clear();
         this.albums = new ArrayList<>();
         this.selectedItems = new SparseBooleanArray();
         this.albums.addAll(arrayList);
@@ -238,7 +237,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (getSelectedCount() <= 0) {
             this.selectionMode = false;
         }
-        this.activity.onSelectionChanged(this.context);
+        this.activity.updateSelectionBar(this.context);
     }
 
     public void toggleSelection(int i) {

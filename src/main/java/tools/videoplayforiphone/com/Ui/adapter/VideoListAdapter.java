@@ -26,7 +26,7 @@ import tools.videoplayforiphone.com.Extra1.PrefUtils;
 import tools.videoplayforiphone.com.Ui.Activityes1.MainActivity1;
 import tools.videoplayforiphone.com.Ui.Activityes1.VideoListActivity11;
 import tools.videoplayforiphone.com.model.VideoItem;
-import tools.videoplayforiphone.com.helper.TimeFormatter;
+import tools.videoplayforiphone.com.grouping.TimeFormatter;
 import tools.videoplayforiphone.com.widgets1.CustomTextView;
 import tools.videoplayforiphone.com.widgets1.roundedimageview.RoundedImageView;
 
@@ -237,7 +237,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoViewHolder.sizeText.setVisibility(View.GONE);
             }
 
-            if (!PrefUtils.readStringValue(context, videos.get(position).id).equals(videos.get(position).name)) {
+            if (!PrefUtils.readStringValue(context, videos.get(position).videoId).equals(videos.get(position).name)) {
             }
             videoViewHolder.durationText.setTextColor(ContextCompat.getColor(context, R.color.gray));
             videoViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.black));

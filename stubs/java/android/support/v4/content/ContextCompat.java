@@ -1,0 +1,16 @@
+// Stand-in for Android Support ContextCompat: colour and drawable look-ups straight from the Context.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    /** getDrawable. */
+    public static Drawable a(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}

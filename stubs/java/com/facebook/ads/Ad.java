@@ -1,0 +1,4 @@
+// Stand-in for Facebook Audience Network Ad: no ad ever loads.
+package com.facebook.ads;
+
+public interface Ad {}

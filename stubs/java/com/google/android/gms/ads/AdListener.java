@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads AdListener: no ad ever loads, so no callback is ever made.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void a() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void b() {}
+
+    public void c() {}
+
+    public void d() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads AdRequest: no ad ever loads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest a() { return new AdRequest(); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads VideoOptions: no ad ever loads.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        public VideoOptions a() { return new VideoOptions(); }
+    }
+}
