@@ -53,7 +53,9 @@ public class AppRunner {
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-            Device.idleUntil(() -> leaves(list(activity), false) > 0, 10000);
+            if (!Device.idleUntil(() -> leaves(list(activity), false) > 0, 10000)) {
+                System.out.println("(the app list has no rows after 10 s)");
+            }
             // The icons arrive after the rows, from the same server.
             Device.idleUntil(() -> leaves(list(activity), true) == 0, 3000);
 
