@@ -1,6 +1,6 @@
 // Stand-in for Glide's loading engine, shared by the Glide stand-ins (com.bumptech.glide and the short names
 // com.b.a): decodes a local file path or an http(s) URL on a background thread and delivers the Bitmap on the
-// main looper. A failed load delivers nothing.
+// main looper. A failed load delivers null.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -26,9 +26,7 @@ public final class BitmapLoader {
         final Handler main = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(() -> {
             final Bitmap bitmap = decode(source);
-            if (bitmap != null) {
-                main.post(() -> callback.onLoaded(bitmap));
-            }
+            main.post(() -> callback.onLoaded(bitmap));
         }, "BitmapLoader");
         thread.setDaemon(true);
         thread.start();
@@ -42,7 +40,11 @@ public final class BitmapLoader {
         if (placeholderResId != 0) {
             view.setImageResource(placeholderResId);
         }
-        load(source, view::setImageBitmap);
+        load(source, bitmap -> {
+            if (bitmap != null) {
+                view.setImageBitmap(bitmap);
+            }
+        });
     }
 
     private static Bitmap decode(String source) {

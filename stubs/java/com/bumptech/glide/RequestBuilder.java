@@ -1,5 +1,5 @@
 // Stand-in for Glide RequestBuilder: loads its source into an ImageView or hands the Bitmap to a SimpleTarget
-// (transition null); a failed load leaves the view as it is and never calls the target.
+// (transition null); a failed load leaves the view as it is and calls the target's onLoadFailed(null).
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -23,6 +23,12 @@ public class RequestBuilder {
     }
 
     public void into(final SimpleTarget<Bitmap> target) {
-        BitmapLoader.load(source, bitmap -> target.onResourceReady(bitmap, null));
+        BitmapLoader.load(source, bitmap -> {
+            if (bitmap != null) {
+                target.onResourceReady(bitmap, null);
+            } else {
+                target.onLoadFailed(null);
+            }
+        });
     }
 }

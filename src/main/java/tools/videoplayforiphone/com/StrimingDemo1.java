@@ -149,6 +149,9 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
         // The title is the text after the last slash, so ".../clip.mp4" gives "clip.mp4".
         videoTitle = videoUrl.substring(videoUrl.lastIndexOf('/') + 1);
         // A value of 0 means no saved position, so no seek is done.
+        if (savedInstanceState != null) {
+            this.seekPosition = savedInstanceState.getInt("SEEK_POSITION_KEY");
+        }
         if (this.seekPosition > 0) {
             videoView.seekTo(this.seekPosition);
         }

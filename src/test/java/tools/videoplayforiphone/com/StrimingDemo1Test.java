@@ -74,6 +74,7 @@ public class StrimingDemo1Test {
         ActivityController<StrimingDemo1> second = Robolectric.buildActivity(StrimingDemo1.class, intent())
                 .setup(state);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7000, ((UniversalVideoView) second.get().findViewById(R.id.videoView)).getCurrentPosition());
         // Paused by the user before the next rotation: the restored position is what gets saved again.
         ((UniversalVideoView) second.get().findViewById(R.id.videoView)).pause();
         Bundle again = new Bundle();

@@ -73,7 +73,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     public static boolean isReady = false;
     /**
      * -1 before setup, 0 once the surface exists and prepare has been called, and 2 once prepared
-     * and playing. updatePlayButton only checks whether it equals 2.
+     * and playing; completion sets it back to 0. updatePlayButton only checks whether it equals 2.
      */
     public static int playState = -1;
     public static MediaPlayer mediaPlayer;
@@ -267,6 +267,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         // A single-thread scheduler that bindControls uses for the 200 ms ticks.
         scheduler = Executors.newScheduledThreadPool(1);
         VideoPlayerActivity.mediaPlayer = new MediaPlayer();
+        VideoPlayerActivity.playState = -1;
 
         try {
             // If setting the source fails, finish is requested, but finish does not end this
@@ -382,8 +383,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                         // the duration.
                         VideoPlayerActivity.mediaPlayer.seekTo(progress);
 
-                        // The label shows the position read before seekTo was issued.
-                        currentTime.setText(TimeFormatter.formatTime((int) currentpostion));
+                        // The label shows the chosen position.
+                        currentTime.setText(TimeFormatter.formatTime(progress));
 
 
                     }
@@ -475,6 +476,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     public void onCompletion(MediaPlayer _mediaPlayer) {
         // A video played to its end lets MainActivity1 show its rate prompt.
         AppController1.isReady = true;
+        VideoPlayerActivity.playState = 0;
     }
 
     @Override
@@ -541,7 +543,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             surfaceView.applyAspectMode(aspectMode, (float) videoWidth / videoHeight);
         }
         _mediaPlayer.start();
-        // Starts run on a new thread, which updates both bars until playback reaches the end.
+        // Starts run on a new thread, which updates both bars until playback stops.
         new Thread(this).start();
         VideoPlayerActivity.startButton.setVisibility(View.GONE);
     }
@@ -570,6 +572,9 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                 CurrentPosition = VideoPlayerActivity.mediaPlayer.getCurrentPosition();
                 seekBar.setProgress(CurrentPosition);
                 seekBarMini.setProgress(CurrentPosition);
+                if (!VideoPlayerActivity.mediaPlayer.isPlaying()) {
+                    return;
+                }
             } catch (Exception e) {
                 return;
             }
@@ -586,6 +591,11 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     public void surfaceCreated(SurfaceHolder holder) {
         // The display must be attached before prepare so the video renders to this surface.
         VideoPlayerActivity.mediaPlayer.setDisplay(holder);
+        // A surface recreated after the user comes back only gets the display: the player is
+        // already prepared.
+        if (VideoPlayerActivity.playState != -1) {
+            return;
+        }
 
         // 0: idle, waiting for prepare
         VideoPlayerActivity.playState = 0;

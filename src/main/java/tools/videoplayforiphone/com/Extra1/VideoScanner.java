@@ -29,12 +29,12 @@ public class VideoScanner {
      */
     public static final String cutterDirHash = hashFolderName(cutterDir);
     /**
-     * Sizes are held as strings, so each compare parses both and orders largest first; a size that
-     * is not a whole number throws NumberFormatException out of the sort.
+     * Sizes are held as strings, so each compare parses both as longs and orders largest first; a
+     * size that is not a whole number throws NumberFormatException out of the sort.
      */
     public static Comparator<VideoItem> bySizeDesc = new Comparator<VideoItem>() {
         public int compareBySizeDesc(VideoItem p1, VideoItem p2) {
-            return Integer.parseInt(p2.size) - Integer.parseInt(p1.size);
+            return Long.compare(Long.parseLong(p2.size), Long.parseLong(p1.size));
         }
 
         @Override
@@ -244,6 +244,7 @@ public class VideoScanner {
 
                         currentVideo.name = displayname;
                         currentVideo.duration = duration;
+                        currentVideo.dateTaken = dateTaken;
                         currentVideo.bucketId = bucketId;
 
                         currentVideo.thumbnailPath = absPathOfImage;
@@ -279,7 +280,7 @@ public class VideoScanner {
                             // stored counts as enabled. The break adds a video only once even when
                             // it lies under several saved folders.
                             if (PrefUtils.readStringLogged(context, savedPaths.get(i)).equalsIgnoreCase("0")) {
-                                if (data.startsWith(savedPaths.get(i))) {
+                                if (data.startsWith(savedPaths.get(i) + "/")) {
                                     videoItems.add(currentVideo);
                                     break;
                                 }
@@ -294,6 +295,7 @@ public class VideoScanner {
 
                 Log.d("TAG", "getAllVideo: " + videoItems.size());
             }
+            cursor.close();
         }
         // Sorts case-insensitively by display name on top of the query's own ordering.
         Collections.sort(videoItems, VideoScanner.byDisplayName);

@@ -97,9 +97,9 @@ public class GetFileList1
                 long time = cursor.getLong(cursor.getColumnIndex("datetaken"));
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
                 Log.e("TAG", "getVideoData:>>> " + paramString);
-                // Log.e throws on a null message, so a row without a size aborts the whole
-                // listing.
-                Log.e("size", size);
+                // Log.e throws on a null message, so the size is logged as a string, "null" for a
+                // row without one.
+                Log.e("size", String.valueOf(size));
                 VideoItem v = new VideoItem();
                 v.path = path;
                 v.name = title;
@@ -116,6 +116,7 @@ public class GetFileList1
                 localArrayList.add(v);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Collections.sort(localArrayList, titleComparator);
         return localArrayList;
     }
@@ -133,12 +134,13 @@ public class GetFileList1
 
     /**
      * Collects every image path, newest first; any exception, including a null cursor, is
-     * swallowed and the cursor is never closed.
+     * swallowed, and the cursor is closed on every path.
      */
     public void loadImagePaths() {
+        Cursor cursor = null;
         try {
             final String[] projections = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA};
-            final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             ArrayList<String> paths = new ArrayList<String>();
             if (cursor.moveToFirst()) {
                 final int countColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
@@ -155,6 +157,10 @@ public class GetFileList1
             }
 
         } catch (Exception ex) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -163,6 +169,7 @@ public class GetFileList1
      * bucket id rather than its images.
      */
     public void loadImageFolders() {
+        Cursor c = null;
         try {
             ArrayList<FolderItem> list = new ArrayList<>();
             ContentResolver cr = getContentResolver();
@@ -170,7 +177,7 @@ public class GetFileList1
             String sortOrder = null;
             String selection = null;
             String[] selectionArgs = null;
-            Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection, selection, selectionArgs, sortOrder);
             ArrayList<String> imagePaths = new ArrayList<String>();
             // c.getCount() runs before the null check, so a null cursor throws here and is caught
@@ -193,13 +200,16 @@ public class GetFileList1
                         imagePaths.add(item.bucketId);
                     }
                 }
-                c.close();
                 Message m = new Message();
                 m.what = 21;
                 m.obj = list;
             }
             Log.e("array size folder", list.size() + "");
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
@@ -208,6 +218,7 @@ public class GetFileList1
      * its name, path and id.
      */
     public void loadVideoFolders() {
+        Cursor c = null;
         try {
             ArrayList<FolderItem> list = new ArrayList<>();
             ContentResolver cr = getContentResolver();
@@ -215,7 +226,7 @@ public class GetFileList1
             String sortOrder = null;
             String selection = null;
             String[] selectionArgs = null;
-            Cursor c = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            c = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     projection, selection, selectionArgs, sortOrder);
             ArrayList<String> imagePaths = new ArrayList<String>();
             Log.e("array size", imagePaths.size() + "===" + c.getCount());
@@ -234,12 +245,15 @@ public class GetFileList1
                         imagePaths.add(item.bucketId);
                     }
                 }
-                c.close();
                 Message m = new Message();
                 m.what = 21;
                 m.obj = list;
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 

@@ -186,9 +186,8 @@ public class MediaDataService extends IntentService {
         String[] args;
         try {
             Process process = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
-            // Waiting before reading means a mount listing larger than the pipe buffer could block
-            // both sides.
-            process.waitFor();
+            // The output is read to its end before waiting, so a listing larger than the pipe
+            // buffer cannot block both sides.
             InputStream ins = process.getInputStream();
             byte[] arr = new byte[1024];
             int count;
@@ -199,6 +198,7 @@ public class MediaDataService extends IntentService {
 
             }
             ins.close();
+            process.waitFor();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,8 +299,8 @@ public class MediaDataService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Sends 10 before work and 11 with the list after; a missing receiver extra throws before
-        // either.
+        // Sends 10 before work and 11 with the list after, or 12 if the work failed; a missing
+        // receiver extra throws before either.
         final ResultReceiver receiver = intent.getParcelableExtra("receiver");
         receiver.send(10, Bundle.EMPTY);
         videoList = new ArrayList<>();
@@ -352,9 +352,10 @@ public class MediaDataService extends IntentService {
             }
 
         } catch (Exception ex) {
+            receiver.send(12, Bundle.EMPTY);
+            return;
         }
         Bundle bundle = new Bundle();
-        // On any failure the bundle still carries whatever videoList held, possibly empty.
         bundle.putSerializable("FilesList", videoList);
         receiver.send(11, bundle);
     }

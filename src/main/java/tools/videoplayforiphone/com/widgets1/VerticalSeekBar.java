@@ -10,8 +10,7 @@ import android.widget.SeekBar;
 public class VerticalSeekBar extends SeekBar {
 	protected int height;
 	/**
-	 * Nothing here assigns listener, so it stays null and callbacks are skipped unless a subclass
-	 * sets it.
+	 * Set by setOnSeekBarChangeListener; null until then, and callbacks are skipped.
 	 */
 	protected OnSeekBarChangeListener listener;
 	protected int oldHeight;
@@ -31,6 +30,11 @@ public class VerticalSeekBar extends SeekBar {
 	public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
+	}
+
+	@Override
+	public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -67,7 +71,7 @@ public class VerticalSeekBar extends SeekBar {
 			return false;
 		}
 		switch (event.getAction()) {
-			// 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+			// 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
 			case 0:
 				setSelected(true);
 				setPressed(true);
@@ -76,6 +80,7 @@ public class VerticalSeekBar extends SeekBar {
 				}
 				break;
 			case 1:
+			case 3:
 				setSelected(false);
 				setPressed(false);
 				if (this.listener != null) {

@@ -1,6 +1,7 @@
 package tools.videoplayforiphone.com.Extra1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,8 +169,8 @@ public class VideoPlayerActivityTest {
         int target = pos();
         assertTrue(target > 20000 && target < 40000);
         String position = TimeFormatter.formatTime(target);
-        assertTrue(Device.idleUntil(() -> text(R.id.current).equals(position), 3000));
-        assertEquals("1:00", text(R.id.total));
+        assertEquals(position, text(R.id.current));
+        assertTrue(Device.idleUntil(() -> text(R.id.total).equals("1:00"), 3000));
         assertEquals(position + "1:00", text(R.id.current1) + text(R.id.total1));
     }
 
@@ -277,6 +280,52 @@ public class VideoPlayerActivityTest {
         View brightness = view(R.id.broght_seek);
         touch(brightness, MotionEvent.ACTION_MOVE, 10, brightness.getHeight() / 4f);
         assertEquals(0.75f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void verticalBarsReportTouchesToTheirListener() {
+        start(files(0, a));
+        List<String> heard = new ArrayList<>();
+        SeekBar bar = (SeekBar) view(R.id.broght_seek);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                heard.add("change " + fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                heard.add("start");
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                heard.add("stop");
+            }
+        });
+        touch(bar, MotionEvent.ACTION_DOWN, 10, bar.getHeight() / 4f);
+        touch(bar, MotionEvent.ACTION_MOVE, 10, bar.getHeight() / 4f);
+        touch(bar, MotionEvent.ACTION_UP, 10, bar.getHeight() / 4f);
+        assertEquals(Arrays.asList("start", "change true", "change true", "stop"), heard);
+    }
+
+    @Test
+    public void returningToThePlayerKeepsPlayingAndClosingReleasesIt() {
+        start(files(0, a));
+        MediaPlayer mp = VideoPlayerActivity.mediaPlayer;
+        // A device's player refuses calls in the wrong state.
+        device().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        // The user leaves and comes back: the device destroys and recreates the surface.
+        var holder = shadowOf(VideoPlayerActivity.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+        }
+        idle(0);
+        assertFalse(player.isFinishing());
+        assertTrue(mp.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package tools.videoplayforiphone.com.Services1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -36,7 +37,7 @@ public class GetFileList1Test {
 
     @Test
     public void eachActionRunsItsQueriesAndNoActionDoesNothing() throws IOException {
-        Device.installMediaStore();
+        TrackedMediaStore.install();
         Device.grantUserPermissions();
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
         dir.mkdirs();
@@ -54,15 +55,18 @@ public class GetFileList1Test {
 
         start("photo");
         assertEquals("", log("size"));
+        assertTrue(TrackedMediaStore.allClosed());
         // Video buckets, each filled with its videos; the lists go only to the log.
         start("tools");
         assertEquals("0===1;", log("array size"));
         assertEquals("getVideoData:>>> " + bucketId + ";", log("TAG"));
         assertEquals("300;", log("size"));
+        assertTrue(TrackedMediaStore.allClosed());
         // Image buckets, each filled with the videos of that bucket id.
         start("album");
         assertEquals("1;", log("array size folder"));
         assertEquals("300;", log("size"));
+        assertTrue(TrackedMediaStore.allClosed());
         start(null);
         assertEquals("", log("array size") + log("size"));
     }

@@ -3,6 +3,7 @@ package tools.videoplayforiphone.com.Services1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -49,7 +51,7 @@ public class MediaDataServiceTest {
 
     @Before
     public void device() throws IOException {
-        Device.installMediaStore();
+        TrackedMediaStore.install();
         Device.grantUserPermissions();
         addVideo(new File(root, "Movies"), "b.mp4", 300, 1000);
         addVideo(new File(root, "Camera"), "c.mp4", 100, 3000);
@@ -63,6 +65,7 @@ public class MediaDataServiceTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
         }
+        file.setLastModified(1600000000000L + durationMs);
         Device.addVideo(file, durationMs, 640, 480);
     }
 
@@ -78,7 +81,8 @@ public class MediaDataServiceTest {
                 });
         // As the platform does: create, then onStartCommand; IntentService's worker thread runs onHandleIntent.
         Robolectric.buildService(MediaDataService.class, intent).create().startCommand(0, 1);
-        assertTrue(Device.idleUntil(() -> codes.contains(11), 10000));
+        assertTrue(Device.idleUntil(() -> codes.size() == 2, 10000));
+        assertTrue(TrackedMediaStore.allClosed());
     }
 
     private String albums() {
@@ -108,13 +112,31 @@ public class MediaDataServiceTest {
         assertEquals("0", ctx.getSharedPreferences("ConnectPreferences", 0).getString(rootPath, null));
         assertEquals(new Gson().toJson(filesList), pref("ALL_VIDEO1"));
         assertEquals("Camera 100 c.mp4; Movies 500 a.mp4,b.mp4", albums());
+        // Newest taken first.
+        filesList.sort(VideoScanner.byDisplayName);
+        assertEquals("c.mp4,a.mp4,b.mp4", sorted(filesList, VideoScanner.byDateDesc));
     }
 
     @Test
-    public void savedFolderWithFlagOtherThanZeroLeavesItsVideosOut() {
+    public void failedScanIsNotReportedAsSuccess() {
+        // A row the media store has not sized yet.
+        ContentValues row = new ContentValues();
+        row.put("_data", new File(root, "Movies/n.mp4").getAbsolutePath());
+        row.put("_display_name", "n.mp4");
+        row.put("bucket_display_name", "Movies");
+        ctx.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        runService();
+
+        assertEquals(Arrays.asList(10, 12), codes);
+    }
+
+    @Test
+    public void savedFolderWithFlagOtherThanZeroLeavesItsVideosOut() throws IOException {
         String camera = new File(root, "Camera").getAbsolutePath();
         PrefUtils.setPathsPref(ctx, new Gson().toJson(Arrays.asList(new File(root, "Movies").getPath(), camera)));
         PrefUtils.writeStringSetting(ctx, camera, "1");
+        // A sibling whose path starts with a saved folder's path.
+        addVideo(new File(root, "Movies2"), "m.mp4", 10, 100);
         runService();
 
         assertEquals("a.mp4,b.mp4", names(filesList));
@@ -163,8 +185,7 @@ public class MediaDataServiceTest {
         }
         assertEquals(byIndex[0], sorted(videos, VideoScanner.byDisplayName));
         assertEquals(byIndex[1], sorted(videos, VideoScanner.byDurationDesc));
-        assertEquals("a,d,c", sorted(Arrays.asList(videos.get(0), videos.get(2), videos.get(3)),
-                VideoScanner.bySizeDesc));
+        assertEquals(byIndex[2], sorted(videos, VideoScanner.bySizeDesc));
         assertEquals(byIndex[4], sorted(videos, VideoScanner.byResolution));
         assertEquals(byIndex[5], sorted(videos, VideoScanner.byMimeTypeDesc));
         assertEquals(byIndex[6], sorted(videos, VideoScanner.byBucketName));

@@ -884,12 +884,13 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                             for (int in__ = 0; in__< arr.get(positions[in]).getVideos().size(); in__++)
                             {
                                 // Each video gets its own try, so a failing path is logged and the
-                                // rest still lose their MediaStore rows; files missing on disk
+                                // rest still lose their MediaStore rows and files; files missing on disk
                                 // produce a toast instead.
                                 try {
                                     final File file =  new File(((VideoItem) arr.get(positions[in]).getVideos().get(in__)).path);
                                     if (file.exists() && file.isFile()) {
                                         deleteFromMediaStore(file.getAbsolutePath());
+                                        file.delete();
                                     } else {
                                         Toast.makeText(getApplicationContext(), "not exits ", Toast.LENGTH_SHORT).show();
                                     }
@@ -1018,7 +1019,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         this.updateSelectionBar(this.getApplicationContext());
         albumAdapter.notifyDataSetChanged();
         this.allItems = new ArrayList<VideoItem>();
-        // All videos are appended to selectedItems, which becomes the search adapter's source.
+        // selectedItems is refilled with all videos and becomes the search adapter's source.
+        this.selectedItems.clear();
         this.selectedItems.addAll(this.dataModel.getAllVideos());
         this.searchAdapter = new SearchAdapter(this.getApplicationContext(), this.selectedItems);
         this.searchBox.setAdapter(this.searchAdapter);

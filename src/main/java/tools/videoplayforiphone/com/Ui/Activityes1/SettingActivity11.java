@@ -182,6 +182,7 @@ public class SettingActivity11 extends BaseToolbarActivity {
     public void setListeners() {
         this.lastPlayedCheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                SettingActivity11.this.settingsChanged = true;
                 // The checkbox and its row both flip "last_played" between "1" and "0" and set the
                 // box to match; any value other than "1" becomes "1".
                 if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "last_played").equals("1")) {
@@ -195,6 +196,7 @@ public class SettingActivity11 extends BaseToolbarActivity {
         });
         this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                SettingActivity11.this.settingsChanged = true;
                 if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "last_played").equals("1")) {
                     SettingActivity11.this.lastPlayedCheckBox.setChecked(false);
                     PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "last_played", "0");
@@ -206,6 +208,7 @@ public class SettingActivity11 extends BaseToolbarActivity {
         });
         this.foldersCheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                SettingActivity11.this.settingsChanged = true;
                 // The inverse of "last_played": a stored "1" checks the box and saves "0",
                 // matching the inverted reading in initViews.
                 if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
@@ -219,6 +222,7 @@ public class SettingActivity11 extends BaseToolbarActivity {
         });
         this.folderLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                SettingActivity11.this.settingsChanged = true;
                 if (PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
                     SettingActivity11.this.foldersCheckBox.setChecked(true);
                     PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "0");
@@ -236,6 +240,7 @@ public class SettingActivity11 extends BaseToolbarActivity {
                     }
                 }).a(Integer.parseInt(PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1")), (com.afollestad.materialdialogs.f.g) new com.afollestad.materialdialogs.f.g() {
                     public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence charSequence) {
+                        SettingActivity11.this.settingsChanged = true;
                         PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1", String.valueOf(i));
                         return true;
                     }
@@ -245,8 +250,8 @@ public class SettingActivity11 extends BaseToolbarActivity {
     }
 
     /**
-     * Always returns RESULT_OK (-1) with extra "a". settingsChanged is never set to true in this
-     * class, so the extra is always false.
+     * Always returns RESULT_OK (-1) with extra "a", true once any setting on this screen was
+     * changed.
      */
     public void onBackPressed() {
         Log.d("TAG", "onBackPressed: " + this.settingsChanged);

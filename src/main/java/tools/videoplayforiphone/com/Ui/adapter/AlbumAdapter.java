@@ -178,8 +178,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 AlbumAdapter.this.selectionMode = false;
                 Log.e("TAG", "onClick:-- " + i + " >>> " + AlbumAdapter.this.selectedIndex);
-                ((FolderItem) AlbumAdapter.this.albums.get(i)).setSelectedState(1);
                 ((FolderItem) AlbumAdapter.this.albums.get(AlbumAdapter.this.selectedIndex)).setSelectedState(0);
+                ((FolderItem) AlbumAdapter.this.albums.get(i)).setSelectedState(1);
+                AlbumAdapter.this.selectedIndex = i;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("FilesList", AlbumAdapter.this.albums.get(i).getVideos());
                 bundle.putString("group_pos", String.valueOf(i));

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -58,10 +59,16 @@ public class InterstitialAd {
                             // effect here.
                             if (resource != null && !resource.equals("")) {
                                 bitmap = resource;
+                                adLoading = false;
                                 notifyIfReady();
                             } else {
                                 notifyFailure("Can't load ad1 try again");
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            notifyFailure("Can't load ad1 try again");
                         }
                     });
         }
@@ -74,6 +81,7 @@ public class InterstitialAd {
      */
     private void loadAd(AdItem ad) {
         try {
+            adLoading = true;
             loadImage(ad.getNativeLink());
             clickUrl = ad.getApplicationLink();
             // Without this call, an image that arrived before clickUrl was set would never be

@@ -64,6 +64,7 @@ public class AdFetcher {
                     url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    MyRequestQueue.stop();
                     try {
                         // A null response throws here, before the null check below, and the catch
                         // reports null.
@@ -109,6 +110,7 @@ public class AdFetcher {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    MyRequestQueue.stop();
                     callback = (AdFetcher.Callback) context;
                     callback.onAdsLoaded(null);
                 }

@@ -59,6 +59,7 @@ public class AppListFetcher {
                     url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    MyRequestQueue.stop();
                     try {
                         // This logs response.toString() before the null check, so a null response
                         // throws here and reaches the catch below, which still reports null.
@@ -103,6 +104,7 @@ public class AppListFetcher {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    MyRequestQueue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (AppListFetcher.Callback) context;
                     callback.onAppsLoaded(null, isExit);

@@ -163,7 +163,8 @@ public class MainActivity1Test {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("Holiday.mp4"), storedPaths());
-        assertTrue(new File(tmp.getRoot(), "0/clip.mp4").exists());
+        assertFalse(new File(tmp.getRoot(), "0/clip.mp4").exists());
+        assertTrue(new File(tmp.getRoot(), "Movies/Holiday.mp4").exists());
         assertEquals(Collections.singleton("Movies|1 Video"), rows().keySet());
         assertEquals(View.GONE, vis(R.id.lin_bottom_menu));
     }

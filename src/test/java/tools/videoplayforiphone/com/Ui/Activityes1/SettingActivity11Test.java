@@ -168,6 +168,11 @@ public class SettingActivity11Test {
         Intent result = shadowOf(other).getResultIntent();
         assertTrue(result.hasExtra("a"));
         assertFalse(result.getBooleanExtra("a", true));
+
+        SettingActivity11 changed = openSettings(main);
+        changed.findViewById(R.id.last_check).performClick();
+        changed.onBackPressed();
+        assertTrue(shadowOf(changed).getResultIntent().getBooleanExtra("a", false));
     }
 
     @Test

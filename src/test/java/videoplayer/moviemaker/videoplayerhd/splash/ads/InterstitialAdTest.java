@@ -36,8 +36,12 @@ public class InterstitialAdTest {
 
     /** An ad over the list of one server image with this link. */
     InterstitialAd ad(String link, boolean listen) {
+        return ad("ad1.png", link, listen);
+    }
+
+    InterstitialAd ad(String image, String link, boolean listen) {
         AdItem item = new AdItem();
-        item.setNativeLink(AppConfig.imageUrl + "ad1.png");
+        item.setNativeLink(AppConfig.imageUrl + image);
         item.setApplicationLink(link);
         InterstitialAd.ads = new ArrayList<>(Arrays.asList(item));
         InterstitialAd ad = new InterstitialAd(activity);
@@ -90,5 +94,9 @@ public class InterstitialAdTest {
         noLink.showAd();
         assertTrue(Device.idleUntil(() -> shown(noLink) != null, 10000));
         assertEquals(3, events.size());
+        // An image the server does not have.
+        ad("missing.png", "market://x", true).showAd();
+        assertTrue(Device.idleUntil(() -> events.size() == 4, 10000));
+        assertEquals("Can't load ad1 try again", events.get(3));
     }
 }
