@@ -884,7 +884,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                             for (int in__ = 0; in__< arr.get(positions[in]).getVideos().size(); in__++)
                             {
                                 // Each video gets its own try, so a failing path is logged and the
-                                // rest still lose their MediaStore rows and files; files missing on disk
+                                // rest still lose their rows and files; files missing on disk
                                 // produce a toast instead.
                                 try {
                                     final File file =  new File(((VideoItem) arr.get(positions[in]).getVideos().get(in__)).path);
