@@ -9,8 +9,7 @@ public class ContextCompat {
         return context.getColor(id);
     }
 
-    /** getDrawable. */
-    public static Drawable a(Context context, int id) {
+    public static Drawable getDrawable(Context context, int id) {
         return context.getDrawable(id);
     }
 }

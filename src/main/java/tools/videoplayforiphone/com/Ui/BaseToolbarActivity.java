@@ -1,6 +1,6 @@
 package tools.videoplayforiphone.com.Ui;
 
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -8,7 +8,7 @@ import tools.videoplayforiphone.com.widgets1.CustomTextView;
 
 import videoplayer.moviemaker.videoplayerhd.R;
 
-public class BaseToolbarActivity extends c {
+public class BaseToolbarActivity extends AppCompatActivity {
     public CustomTextView titleView;
     Boolean titleVisible = false;
     private Toolbar toolbar;
@@ -21,19 +21,19 @@ public class BaseToolbarActivity extends c {
         this.toolbar = findViewById(R.id.toolbar);
         this.titleView = this.toolbar.findViewById(R.id.tv_tital);
         this.titleView.setText(getResources().getString(titleResId));
-        a(this.toolbar);
-        g().c(false);
-        g().a(R.drawable.ic_back);
-        g().c(false);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (showHomeButton) {
-            g().d(true);
-            g().a(true);
-            g().b(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             return;
         }
-        g().d(false);
-        g().a(false);
-        g().b(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {

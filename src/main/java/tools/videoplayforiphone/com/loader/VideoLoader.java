@@ -7,7 +7,7 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 
 import tools.videoplayforiphone.com.grouping.FolderGrouper;
@@ -16,8 +16,8 @@ import tools.videoplayforiphone.com.model.VideoItem;
 import java.util.Date;
 
 /**
- * Queries the device video store and fills a VideoLibrary. The constructor casts context to c, so
- * any other context throws ClassCastException.
+ * Queries the device video store and fills a VideoLibrary. The constructor casts context to
+ * AppCompatActivity, so any other context throws ClassCastException.
  */
 public class VideoLoader implements LoaderManager.LoaderCallbacks, VideoLoadHost {
 
@@ -30,12 +30,12 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks, VideoLoadHost
     private VideoLibrary library = new VideoLibrary();
     private Context context;
     private int sortMode;
-    private c activity;
+    private AppCompatActivity activity;
 
     public VideoLoader(Context context, int sortMode) {
         this.context = context;
         this.sortMode = sortMode;
-        activity = (c) context;
+        activity = (AppCompatActivity) context;
         // Loading starts here, before setListener can run. Results are reported only if a listener
         // is set by the time data arrives.
         activity.getLoaderManager().initLoader(0, null, this);

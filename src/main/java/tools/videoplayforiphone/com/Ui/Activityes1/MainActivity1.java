@@ -547,17 +547,17 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      */
     private void showWriteSettingsDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Important!");
-        builder.a(false);
-        builder.b("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Important!");
+        builder.setCancelable(false);
+        builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 final Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + MainActivity1.this.getPackageName()));
                 intent.setData(Uri.parse("package:" + MainActivity1.this.getPackageName()));
                 MainActivity1.this.startActivity(intent);
             }
         });
-        builder.c();
+        builder.show();
     }
     /**
      * Delays the rate dialog by 500 ms on a Handler bound to the calling thread's looper; onResume
@@ -618,7 +618,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         this.titleView2 = (CustomTextView) this.toolbar3.findViewById(R.id.tv_tital);
         this.titleView2.setText(this.getResources().getString(n));
         this.setSupportActionBar(this.toolbar3);
-        final Drawable overflowIcon = ContextCompat.a(this, R.drawable.ic_overflow);
+        final Drawable overflowIcon = ContextCompat.getDrawable(this, R.drawable.ic_overflow);
         this.toolbar3.setOverflowIcon(overflowIcon);
         this.searchIcon = (ImageView) this.toolbar3.findViewById(R.id.search_icon);
         this.searchBox = (ClearableAutoCompleteTextView) this.toolbar3.findViewById(R.id.search_box);
@@ -637,18 +637,18 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 MainActivity1.this.setSearchMode(true);
             }
         });
-        g().c(false);
-        g().a(R.drawable.ic_back);
-        g().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (b) {
-            g().d(true);
-            g().a(true);
-            g().b(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         else {
-            g().d(false);
-            g().a(false);
-            g().b(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         }
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
@@ -779,8 +779,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      */
     protected void setSearchMode(final boolean b) {
         if (b) {
-            this.g().a(false);
-            this.g().b(false);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            this.getSupportActionBar().setHomeButtonEnabled(false);
             this.searchBox.setText("");
             this.titleView2.setVisibility(0);
             this.searchBox.setVisibility(8);
@@ -788,8 +788,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
         }
         else {
-            this.g().a(true);
-            this.g().b(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
             this.searchIcon.setVisibility(8);
             this.searchBox.setVisibility(0);
             this.searchBox.requestFocus();
@@ -858,9 +858,9 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             public void onClick(View view)
             {
                 AlertDialog.Builder builder=new AlertDialog.Builder(context);
-                builder.a(" Delete ");
-                builder.b("Are you sure?");
-                builder.a("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle(" Delete ");
+                builder.setMessage("Are you sure?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // Keys of the sparse array are adapter positions; only entries whose value
@@ -917,13 +917,13 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
 
                     }
                 });
-                builder.b("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                AlertDialog alertDialog=builder.b();
+                AlertDialog alertDialog=builder.create();
                 alertDialog.show();
 
 
@@ -1098,9 +1098,9 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         {
             this.setSearchMode(true);
             this.searchBox.clearComposingText();
-            this.g().d(false);
-            this.g().a(false);
-            this.g().b(false);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(false);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            this.getSupportActionBar().setHomeButtonEnabled(false);
         }
         else if(itemId==R.id.settings)
         {

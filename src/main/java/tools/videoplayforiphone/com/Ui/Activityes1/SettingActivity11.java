@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -151,14 +152,14 @@ public class SettingActivity11 extends BaseToolbarActivity {
     }
 
     public void initViews() {
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             // Integer.MIN_VALUE is the flag bit that lets the window draw the system bar
             // backgrounds, which setStatusBarColor needs. The check on API 21 guards both calls.
             window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(android.support.v4.content.a_2.c(getApplicationContext(), R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
         this.lastPlayLayout = (RelativeLayout) findViewById(R.id.last_play);
         this.folderLayout = (RelativeLayout) findViewById(R.id.folder_layout);

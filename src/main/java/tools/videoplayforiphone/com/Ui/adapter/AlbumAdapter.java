@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -151,11 +152,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // row is the last played bucket. In that case the view keeps whatever colors it
             // already had.
             if (!PrefUtils.readStringValue(this.context, "last_played").equals("1")) {
-                albumViewHolder.folderName.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.black));
-                albumViewHolder.noVideo.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.gray));
+                albumViewHolder.folderName.setTextColor(ContextCompat.getColor(this.context, R.color.black));
+                albumViewHolder.noVideo.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
             } else if (!PrefUtils.readStringValue(this.context, "last_bucket").equals(((FolderItem) this.albums.get(i)).getBucketName())) {
-                albumViewHolder.folderName.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.black));
-                albumViewHolder.noVideo.setTextColor(android.support.v4.content.a_2.c(this.context, R.color.gray));
+                albumViewHolder.folderName.setTextColor(ContextCompat.getColor(this.context, R.color.black));
+                albumViewHolder.noVideo.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
             }
         } catch (Exception e) {
         }
