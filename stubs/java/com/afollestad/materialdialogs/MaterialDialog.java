@@ -1,5 +1,6 @@
-// Stand-in for material-dialogs MaterialDialog: a framework android.app.AlertDialog (through f) with a title,
-// a custom view and a positive button; a(DialogAction) returns that action's button view.
+// Stand-in for material-dialogs MaterialDialog: wraps a framework android.app.AlertDialog (so Robolectric's
+// ShadowDialog/ShadowAlertDialog see it). The Builder gives a title, a custom view or a single-choice list, and a
+// positive button ("OK" unless positiveText is set) that fires onPositive; a pick calls the single-choice callback.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -7,14 +8,28 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
-public class MaterialDialog extends f {
+public class MaterialDialog {
+    AlertDialog dialog;
+
     MaterialDialog() {
     }
 
-    /** getActionButton. */
-    public View a(DialogAction action) {
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public View findViewById(int id) {
+        return dialog.findViewById(id);
+    }
+
+    public View getActionButton(DialogAction action) {
         switch (action) {
             case POSITIVE:
                 return dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -29,19 +44,25 @@ public class MaterialDialog extends f {
         void onClick(MaterialDialog dialog, DialogAction action);
     }
 
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
     public static class Builder {
         private final Context context;
         private String title;
         private View customView;
+        private CharSequence[] items;
         private String positiveText;
         private SingleButtonCallback onPositive;
+        private int selectedIndex = -1;
+        private ListCallbackSingleChoice choiceCallback;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /** title. */
-        public Builder a(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
@@ -57,27 +78,47 @@ public class MaterialDialog extends f {
             return this;
         }
 
-        /** positiveText. */
-        public Builder b(String positiveText) {
+        public Builder items(int arrayRes) {
+            this.items = context.getResources().getTextArray(arrayRes);
+            return this;
+        }
+
+        public Builder positiveText(String positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        /** onPositive. */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        /** build: creates the dialog (so its views and buttons exist) without showing it. */
-        public MaterialDialog c() {
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.choiceCallback = callback;
+            return this;
+        }
+
+        /** Creates the dialog (so its views and buttons exist) without showing it. */
+        public MaterialDialog build() {
             final MaterialDialog result = new MaterialDialog();
+            final CharSequence[] list = items;
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
             if (customView != null) {
                 builder.setView(customView);
             }
-            if (positiveText != null) {
-                builder.setPositiveButton(positiveText, (d, which) -> {
+            if (list != null) {
+                builder.setSingleChoiceItems(list, selectedIndex, (d, which) -> {
+                    if (choiceCallback != null) {
+                        ListView listView = result.dialog.getListView();
+                        View itemView = listView == null ? null
+                                : listView.getChildAt(which - listView.getFirstVisiblePosition());
+                        choiceCallback.onSelection(result, itemView, which, list[which]);
+                    }
+                });
+            }
+            if (positiveText != null || onPositive != null) {
+                builder.setPositiveButton(positiveText != null ? positiveText : "OK", (d, which) -> {
                     if (onPositive != null) {
                         onPositive.onClick(result, DialogAction.POSITIVE);
                     }
@@ -85,6 +126,13 @@ public class MaterialDialog extends f {
             }
             result.dialog = builder.create();
             result.dialog.create();
+            return result;
+        }
+
+        /** Builds, shows and returns the dialog. */
+        public MaterialDialog show() {
+            MaterialDialog result = build();
+            result.show();
             return result;
         }
     }

@@ -1,6 +1,5 @@
-// Stand-in for Glide's loading engine, shared by the Glide stand-ins (com.bumptech.glide and the short names
-// com.b.a): decodes a local file path or an http(s) URL on a background thread and delivers the Bitmap on the
-// main looper. A failed load delivers null.
+// Stand-in for Glide's loading engine, shared by the Glide stand-ins: decodes a local file path or an http(s) URL
+// on a background thread and delivers the Bitmap on the main looper. A failed load delivers null.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;

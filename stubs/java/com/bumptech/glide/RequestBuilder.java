@@ -1,14 +1,17 @@
-// Stand-in for Glide RequestBuilder: loads its source into an ImageView or hands the Bitmap to a SimpleTarget
-// (transition null); a failed load leaves the view as it is and calls the target's onLoadFailed(null).
+// Stand-in for Glide RequestBuilder: loads its source into an ImageView (after the options' placeholder) or hands
+// the Bitmap to a SimpleTarget (transition null); a failed load leaves the view as it is and calls the target's
+// onLoadFailed(null).
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 public class RequestBuilder {
     private String source;
+    private int placeholder;
 
     RequestBuilder() {
     }
@@ -18,8 +21,13 @@ public class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder apply(RequestOptions options) {
+        this.placeholder = options.placeholder;
+        return this;
+    }
+
     public void into(ImageView view) {
-        BitmapLoader.into(source, 0, view);
+        BitmapLoader.into(source, placeholder, view);
     }
 
     public void into(final SimpleTarget<Bitmap> target) {

@@ -8,12 +8,9 @@ public class InterstitialAd {
 
     public void setAdListener(InterstitialAdListener listener) {}
 
-    /** loadAd */
-    public void a() {}
+    public void loadAd() {}
 
-    /** isAdLoaded */
-    public boolean b() { return false; }
+    public boolean isAdLoaded() { return false; }
 
-    /** show */
-    public void c() {}
+    public void show() {}
 }

@@ -2,13 +2,13 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {}
+    public void onAdLoaded() {}
 
     public void onAdFailedToLoad(int errorCode) {}
 
-    public void b() {}
+    public void onAdOpened() {}
 
-    public void c() {}
+    public void onAdClosed() {}
 
-    public void d() {}
+    public void onAdLeftApplication() {}
 }

@@ -20,6 +20,6 @@ public class AdLoader {
 
         public Builder withAdListener(AdListener listener) { return this; }
 
-        public AdLoader a() { return new AdLoader(); }
+        public AdLoader build() { return new AdLoader(); }
     }
 }

@@ -12,9 +12,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {}
 
-    /** isLoaded */
-    public boolean a() { return false; }
+    public boolean isLoaded() { return false; }
 
-    /** show */
-    public void b() {}
+    public void show() {}
 }

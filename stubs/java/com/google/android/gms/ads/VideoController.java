@@ -4,9 +4,9 @@ package com.google.android.gms.ads;
 public class VideoController {
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {}
 
-    public boolean b() { return false; }
+    public boolean hasVideoContent() { return false; }
 
     public abstract static class VideoLifecycleCallbacks {
-        public void d() {}
+        public void onVideoEnd() {}
     }
 }

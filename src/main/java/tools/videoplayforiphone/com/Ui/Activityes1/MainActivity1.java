@@ -59,7 +59,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -319,29 +318,29 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 linearLayout.addView(unifiedNativeAdView);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
-        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).a());
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
     /**
      * Binds the ad's assets to the views of the inflated layout: each asset view is registered on
      * the UnifiedNativeAdView and filled, and setNativeAd runs only after all of them.
      */
     private void populateNativeAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
-        VideoController videoController = unifiedNativeAd.j();
+        VideoController videoController = unifiedNativeAd.getVideoController();
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
@@ -349,13 +348,13 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         // Exactly one of the media view and the image view is kept: the chosen one is registered
         // and the other is set to visibility 8 (View.GONE). On the image branch the first entry of
         // the ad's image list is shown, so that list must be non-empty there.
-        if (videoController.b()) {
+        if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
             imageView.setVisibility(8);
         } else {
             unifiedNativeAdView.setImageView(imageView);
             mediaView.setVisibility(8);
-            imageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.b().get(0)).a());
+            imageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -365,39 +364,39 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.a());
-        ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.c());
-        ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.e());
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         // A missing icon gets 8 (GONE) and collapses, while a missing price, store, rating or
         // advertiser below gets 4 (INVISIBLE) and keeps its space; 0 is VISIBLE.
-        if (unifiedNativeAd.d() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.d().a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(0);
         }
-        if (unifiedNativeAd.i() == null) {
+        if (unifiedNativeAd.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(4);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.i());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
-        if (unifiedNativeAd.h() == null) {
+        if (unifiedNativeAd.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(4);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.h());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
-        if (unifiedNativeAd.g() == null) {
+        if (unifiedNativeAd.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.g().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(0);
         }
-        if (unifiedNativeAd.f() == null) {
+        if (unifiedNativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.f());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(0);
         }
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);
@@ -479,12 +478,12 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
     private void loadInterstitialAd() {
         (this.interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial))).setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (MainActivity1.this.interstitialAd != null) {
-                    if (!MainActivity1.this.interstitialAd.b()) {
+                    if (!MainActivity1.this.interstitialAd.isAdLoaded()) {
                         return;
                     }
-                    MainActivity1.this.interstitialAd.c();
+                    MainActivity1.this.interstitialAd.show();
                 }
             }
 
@@ -493,22 +492,22 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        this.interstitialAd.a();
+        this.interstitialAd.loadAd();
     }
     /**
      * Gathers the missing storage-write and phone-state permissions and asks for all of them in
@@ -959,12 +958,12 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                     count += PlaybackRegistry.items.get(cards[i]).getVideos().size();
 
                 }
-                final MaterialDialog info = new MaterialDialog.Builder(context).a("Properties").customView(R.layout.multiselectitem_detail_dialog, true).b("Ok").a(new MaterialDialog.SingleButtonCallback() {
+                final MaterialDialog info = new MaterialDialog.Builder(context).title("Properties").customView(R.layout.multiselectitem_detail_dialog, true).positiveText("Ok").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog materialDialog, final DialogAction dialogaction) {
                     }
-                }).c();
-                info.a(DialogAction.POSITIVE);
+                }).build();
+                info.getActionButton(DialogAction.POSITIVE);
                 final TextView textView = (TextView) info.findViewById(R.id.contain_name);
                 final TextView textView2 = (TextView) info.findViewById(R.id.totalsize_name);
                 new DecimalFormat("###,###,###").format(totalSize);

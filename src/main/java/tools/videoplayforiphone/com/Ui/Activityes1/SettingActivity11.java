@@ -16,14 +16,21 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.h;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
 
 import tools.videoplayforiphone.com.Extra1.PrefUtils;
 import tools.videoplayforiphone.com.Ui.BaseToolbarActivity;
@@ -37,28 +44,28 @@ public class SettingActivity11 extends BaseToolbarActivity {
     RelativeLayout lastPlayLayout;
     RelativeLayout resumeLayout;
     boolean settingsChanged = false;
-    private h fbInterstitialAd;
+    private InterstitialAd fbInterstitialAd;
 
     private void loadNativeAd(LinearLayout linearLayout) {
-        b_2.a_2 adLoaderBuilder = new b_2.a_2(this, getString(R.string.admob_native));
-        adLoaderBuilder.a((j.a_2) new NativeAdLoadedListener(linearLayout));
-        k videoOptions = new k.a_2().a();
-        adLoaderBuilder.a(new c.a_2().a(videoOptions).a());
-        adLoaderBuilder.a(new com.google.android.gms.ads.a_2() {
-            public void a() {
-                super.a();
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.admob_native));
+        adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(linearLayout));
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+        adLoaderBuilder.withAdListener(new AdListener() {
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
-        }).a().a(new c_2.a_2().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateNativeAdView(j nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
-        com.google.android.gms.ads.j j2 = nativeAd.j();
-        j2.a(new com.google.android.gms.ads.j.a_2() {
-            public void d() {
-                super.d();
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        VideoController videoController = nativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
@@ -66,13 +73,13 @@ public class SettingActivity11 extends BaseToolbarActivity {
         // The media view is shown for video creatives; otherwise the first image asset fills the
         // image view. This assumes the ad carries at least one image, and get(0) throws if it has
         // none.
-        if (j2.b()) {
+        if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
             imageView.setVisibility(8);
         } else {
             unifiedNativeAdView.setImageView(imageView);
             mediaView.setVisibility(8);
-            imageView.setImageDrawable(((com.google.android.gms.ads.formats.b.b_2) nativeAd.b().get(0)).a());
+            imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -82,39 +89,39 @@ public class SettingActivity11 extends BaseToolbarActivity {
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.c());
-        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.e());
-        if (nativeAd.d() == null) {
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(0);
         }
         // Optional assets missing from the ad are hidden with INVISIBLE (4), so they keep their
         // layout space; the missing icon is hidden with GONE (8) instead.
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(4);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.i());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(4);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.h());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(0);
         }
         // Called after all asset views are registered and filled, so the SDK binds the finished
@@ -123,32 +130,32 @@ public class SettingActivity11 extends BaseToolbarActivity {
     }
 
     private void loadFacebookInterstitial() {
-        this.fbInterstitialAd = new h(this, getString(R.string.fb_interstitial));
-        this.fbInterstitialAd.a(new com.facebook.ads.k() {
-            public void a(com.facebook.ads.a_2 ad) {
+        this.fbInterstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        this.fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+            public void onAdLoaded(Ad ad) {
                 // Shows the interstitial as soon as it loads, so it appears right after this
                 // screen opens.
-                if (SettingActivity11.this.fbInterstitialAd != null && SettingActivity11.this.fbInterstitialAd.b()) {
-                    SettingActivity11.this.fbInterstitialAd.c();
+                if (SettingActivity11.this.fbInterstitialAd != null && SettingActivity11.this.fbInterstitialAd.isAdLoaded()) {
+                    SettingActivity11.this.fbInterstitialAd.show();
                 }
             }
 
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(Ad ad, AdError error) {
             }
 
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        this.fbInterstitialAd.a();
+        this.fbInterstitialAd.loadAd();
     }
 
     public void initViews() {
@@ -235,17 +242,17 @@ public class SettingActivity11 extends BaseToolbarActivity {
         });
         this.resumeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new com.afollestad.materialdialogs.f.a_2(SettingActivity11.this).a("Resume").a(R.array.resume).b(new com.afollestad.materialdialogs.f.j() {
-                    public void onClick(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b action) {
+                new MaterialDialog.Builder(SettingActivity11.this).title("Resume").items(R.array.resume).onPositive(new MaterialDialog.SingleButtonCallback() {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         dialog.dismiss();
                     }
-                }).a(Integer.parseInt(PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1")), (com.afollestad.materialdialogs.f.g) new com.afollestad.materialdialogs.f.g() {
-                    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence charSequence) {
+                }).itemsCallbackSingleChoice(Integer.parseInt(PrefUtils.readStringValue(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1")), new MaterialDialog.ListCallbackSingleChoice() {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         SettingActivity11.this.settingsChanged = true;
-                        PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1", String.valueOf(i));
+                        PrefUtils.storeStringPref(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1", String.valueOf(which));
                         return true;
                     }
-                }).d();
+                }).show();
             }
         });
     }
@@ -275,7 +282,7 @@ public class SettingActivity11 extends BaseToolbarActivity {
         setListeners();
     }
 
-    class NativeAdLoadedListener implements j.a_2 {
+    class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
         final LinearLayout adContainer;
 
         NativeAdLoadedListener(LinearLayout linearLayout) {
@@ -285,7 +292,7 @@ public class SettingActivity11 extends BaseToolbarActivity {
         /**
          * Replaces anything already in the container, so at most one native ad view is shown.
          */
-        public void a(j nativeAd) {
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
             final UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) SettingActivity11.this.getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
             SettingActivity11.this.populateNativeAdView(nativeAd, unifiedNativeAdView);
             this.adContainer.removeAllViews();

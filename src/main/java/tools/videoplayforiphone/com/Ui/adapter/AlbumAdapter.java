@@ -14,8 +14,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public boolean selectionMode = false;
     MainActivity1 activity;
     ArrayList<FolderItem> albums = new ArrayList<>();
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private TimeFormatter timeFormatter;
 
     public static class AlbumViewHolder extends RecyclerView.ViewHolder {
@@ -72,43 +73,43 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void setupInterstitial(Context context) {
-        this.interstitialAd = new h(context);
-        this.interstitialAd.a(context.getResources().getString(R.string.admob_inter));
-        this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
-            public void a() {
-                super.a();
+        this.interstitialAd = new InterstitialAd(context);
+        this.interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        this.interstitialAd.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             // When the ad is closed, the next one is requested so it is ready for the following
             // folder open.
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 AlbumAdapter.this.requestInterstitial();
             }
 
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
 
     private void requestInterstitial() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.a(new c_2.a_2().a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void showInterstitial() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.facebook.ads.n;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -65,7 +64,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     LinearLayout nativeAdContainer;
     private NetworkChangeReceiver networkReceiver;
 
-    private n facebookAd;
+    private com.facebook.ads.NativeAd facebookAd;
 
     private void loadInterstitialAd(final Context context) {
         interstitialAd = new InterstitialAd(context);
@@ -73,8 +72,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -83,21 +82,21 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // The thank-you dialog opens from this callback, so it appears only after that
                 // interstitial event fires.
                 showExitDialog(ExitActivity.this, facebookAd);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -118,22 +117,22 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         VideoOptions adOptions = new VideoOptions.Builder()
-                .a();
+                .build();
 
         builder.withNativeAdOptions(new NativeAdOptions.Builder()
                 .setVideoOptions(adOptions)
-                .a());
+                .build());
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -142,12 +141,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -155,17 +154,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         ImageView mainImageView = (ImageView)adView.findViewById(R.id.ad_image);
 
         // Show the media view for video ads, otherwise the first image
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            List<NativeAd.Image> images = nativeAd.b();
+            List<NativeAd.Image> images = nativeAd.getImages();
 
             // Only the first image is used. An empty image list would throw here.
-            mainImageView.setImageDrawable(images.get(0).a());
+            mainImageView.setImageDrawable(images.get(0).getDrawable());
         }
 
         // Set other ad assets.
@@ -178,47 +177,47 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView)adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView)adView.getBodyView()).setText(nativeAd.c());
+        ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
 
-        ((Button)adView.getCallToActionView()).setText(nativeAd.e());
+        ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             // INVISIBLE rather than GONE keeps the layout space, so other views do not shift.
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -298,17 +297,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void requestInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void onYesClicked() {
         // The interstitial is shown only when it exists and the check passes. Otherwise the dialog
         // opens straight away.
-        if (!(interstitialAd != null && interstitialAd.a())) {
+        if (!(interstitialAd != null && interstitialAd.isLoaded())) {
             showExitDialog(ExitActivity.this, facebookAd);
         } else {
-            interstitialAd.b();
+            interstitialAd.show();
         }
 
     }
@@ -328,7 +327,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void showExitDialog(Context context, n ad) {
+    public void showExitDialog(Context context, com.facebook.ads.NativeAd ad) {
         final Dialog exitdialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         exitdialog.requestWindowFeature(1);
         exitdialog.setContentView(R.layout.ad_thankyou_dialog);

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         // The icon is loaded from the item's link into the holder's image, with the launcher icon
         // as a placeholder.
-        c_2.b(context).a(apps.get(position).getIconLink()).a(new e().e().a(R.mipmap.ic_launcher)).a(holder.iconView);
+        Glide.with(context).load(apps.get(position).getIconLink()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.iconView);
     }
 
     @Override

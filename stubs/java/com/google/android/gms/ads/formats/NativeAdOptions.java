@@ -7,6 +7,6 @@ public class NativeAdOptions {
     public static class Builder {
         public Builder setVideoOptions(VideoOptions options) { return this; }
 
-        public NativeAdOptions a() { return new NativeAdOptions(); }
+        public NativeAdOptions build() { return new NativeAdOptions(); }
     }
 }
