@@ -69,8 +69,8 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
                 // truncated to 607.
                 layoutHeight = (int) (videoLayout.getWidth() * 405f / 720f);
                 ViewGroup.LayoutParams bottomViewParams = videoLayout.getLayoutParams();
-                // -1 is the MATCH_PARENT constant, so the box keeps the parent's full width.
-                bottomViewParams.width = -1;
+                // The box keeps the parent's full width.
+                bottomViewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 bottomViewParams.height = layoutHeight;
                 videoLayout.setLayoutParams(bottomViewParams);
                 // The path is only set here, when the posted task runs after onCreate has
@@ -90,16 +90,16 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
     @Override
     public void onScaleChange(boolean fullscreen) {
         isFullscreen = fullscreen;
-        // Fullscreen sets both dimensions to MATCH_PARENT (-1), and leaving fullscreen restores
+        // Fullscreen sets both dimensions to MATCH_PARENT, and leaving fullscreen restores
         // the height computed in initVideoLayout.
         if (isFullscreen) {
             ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             videoLayout.setLayoutParams(layoutParams);
         } else {
             ViewGroup.LayoutParams layoutParams = this.videoLayout.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = this.layoutHeight;
             this.videoLayout.setLayoutParams(layoutParams);
         }

@@ -17,7 +17,7 @@ public class DisplayUtils {
 
     public static Pair<Integer, Integer> getScreenSize(Context context) {
         // API 17 and later have Display.getRealMetrics, which is used for the full display size.
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return getRealScreenSize(context);
         return getRawScreenSize(context);
     }

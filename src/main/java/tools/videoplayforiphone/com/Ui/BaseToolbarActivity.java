@@ -37,9 +37,8 @@ public class BaseToolbarActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is the value of android.R.id.home, the toolbar's up/back button, so that button
-        // closes this screen.
-        if (menuItem.getItemId() == 16908332) {
+        // android.R.id.home is the toolbar's up/back button, so that button closes this screen.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

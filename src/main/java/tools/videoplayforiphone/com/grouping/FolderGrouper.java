@@ -28,7 +28,7 @@ public class FolderGrouper {
         return null;
     }
 
-    // Groups the videos by the directory part of their path ('/' is char 47).
+    // Groups the videos by the directory part of their path.
     public static void groupByFolder(ArrayList<VideoItem> arrayList, HashMap<String, List<VideoItem>> hashMap) {
         for (int i = 0; i < arrayList.size(); i++) {
             VideoItem videoItem = arrayList.get(i);
@@ -36,7 +36,7 @@ public class FolderGrouper {
             // The key is the path up to its last slash, e.g. "/sdcard/DCIM/a.mp4" gives
             // "/sdcard/DCIM". A path with no slash, or only a leading one like "/a.mp4", gets the
             // empty-string key.
-            String substring = videoItem.path.lastIndexOf(47) > 0 ? videoItem.path.substring(0, videoItem.path.lastIndexOf(47)) : "";
+            String substring = videoItem.path.lastIndexOf('/') > 0 ? videoItem.path.substring(0, videoItem.path.lastIndexOf('/')) : "";
             // Items keep input order within a key. The map is added to, not cleared, so calling
             // twice on the same map appends every item again.
             if (hashMap.get(substring) == null) {

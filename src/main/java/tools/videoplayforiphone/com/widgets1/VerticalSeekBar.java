@@ -71,16 +71,15 @@ public class VerticalSeekBar extends SeekBar {
 			return false;
 		}
 		switch (event.getAction()) {
-			// 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				setSelected(true);
 				setPressed(true);
 				if (this.listener != null) {
 					this.listener.onStartTrackingTouch(this);
 				}
 				break;
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				setSelected(false);
 				setPressed(false);
 				if (this.listener != null) {
@@ -88,7 +87,7 @@ public class VerticalSeekBar extends SeekBar {
 					break;
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				// Top maps to max and bottom to 0. E.g. max 100, height 200, y 50: 100 - 25 = 75.
 				// Above the top the value exceeds max; below the bottom it goes negative and
 				// setProgress clamps it to 0.

@@ -16,6 +16,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -346,14 +347,14 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         // Exactly one of the media view and the image view is kept: the chosen one is registered
-        // and the other is set to visibility 8 (View.GONE). On the image branch the first entry of
-        // the ad's image list is shown, so that list must be non-empty there.
+        // and the other is set to View.GONE. On the image branch the first entry of the ad's image
+        // list is shown, so that list must be non-empty there.
         if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.setImageView(imageView);
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
             imageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
@@ -367,47 +368,47 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-        // A missing icon gets 8 (GONE) and collapses, while a missing price, store, rating or
-        // advertiser below gets 4 (INVISIBLE) and keeps its space; 0 is VISIBLE.
+        // A missing icon gets GONE and collapses, while a missing price, store, rating or
+        // advertiser below gets INVISIBLE and keeps its space.
         if (unifiedNativeAd.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getPrice() == null) {
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(0);
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
         if (unifiedNativeAd.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(0);
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
         if (unifiedNativeAd.getStarRating() == null) {
-            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
-            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getAdvertiser() == null) {
-            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
-            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);
     }
     /**
-     * On API 23 and up, adds the permission to the list if it is not granted (0 is
-     * PERMISSION_GRANTED). Returns true when nothing was added, otherwise the platform's rationale
-     * flag, so false means the permission is missing and no rationale is to be shown.
+     * On API 23 and up, adds the permission to the list if it is not granted. Returns true when
+     * nothing was added, otherwise the platform's rationale flag, so false means the permission is
+     * missing and no rationale is to be shown.
      */
     private boolean addIfPermissionMissing(final List<String> list, final String s) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(s) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(s) != PackageManager.PERMISSION_GRANTED) {
             list.add(s);
             return shouldShowRequestPermissionRationale(s);
         }
@@ -439,7 +440,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         this.albumRecyclerView.setHasFixedSize(true);
         this.albumRecyclerView.setItemViewCacheSize(20);
         this.albumRecyclerView.setDrawingCacheEnabled(true);
-        this.albumRecyclerView.setDrawingCacheQuality(1048576);
+        this.albumRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         // A span count of 1 makes the grid a single-column list.
         this.albumRecyclerView.setLayoutManager(new GridLayoutManager(this.context, 1));
         this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
@@ -529,14 +530,14 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         }
         if (list2.size() > 0) {
             for (int i = 0; i < 1; i++) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(list.toArray(new String[list.size()]), 1);
                 }
             }
             return;
         }
         Log.e("outsiceforloop0", "forloop");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(list.toArray(new String[list.size()]), 1);
         }
     }
@@ -621,7 +622,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         this.toolbar3.setOverflowIcon(overflowIcon);
         this.searchIcon = (ImageView) this.toolbar3.findViewById(R.id.search_icon);
         this.searchBox = (ClearableAutoCompleteTextView) this.toolbar3.findViewById(R.id.search_box);
-        this.searchBox.setVisibility(8);
+        this.searchBox.setVisibility(View.GONE);
         // Clearing only empties the text; it does not leave search mode.
         this.searchBox.setOnClearListener(new ClearableAutoCompleteTextView.OnClearListener() {
             @Override
@@ -681,10 +682,10 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 MainActivity1.this.startActivityForResult(intent, 200);
                 // Flag shared through PlaybackRegistry, set after the player launch is requested.
                 PlaybackRegistry.active = true;
-                MainActivity1.this.searchBox.setVisibility(8);
-                MainActivity1.this.searchIcon.setVisibility(0);
-                MainActivity1.this.titleView2.setVisibility(0);
-                ((InputMethodManager) MainActivity1.this.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity1.this.searchBox.getWindowToken(), 0);
+                MainActivity1.this.searchBox.setVisibility(View.GONE);
+                MainActivity1.this.searchIcon.setVisibility(View.VISIBLE);
+                MainActivity1.this.titleView2.setVisibility(View.VISIBLE);
+                ((InputMethodManager) MainActivity1.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity1.this.searchBox.getWindowToken(), 0);
                 MainActivity1.this.searchBox.setText("");
             }
         });
@@ -773,27 +774,27 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
     }
     /**
      * true leaves search mode: title and search icon shown, box hidden and emptied, keyboard
-     * hidden. false enters it: box shown and focused, keyboard requested with flag 1
-     * (SHOW_IMPLICIT). The two action-bar calls get the matching boolean.
+     * hidden. false enters it: box shown and focused, keyboard requested with SHOW_IMPLICIT. The
+     * two action-bar calls get the matching boolean.
      */
     protected void setSearchMode(final boolean b) {
         if (b) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             this.getSupportActionBar().setHomeButtonEnabled(false);
             this.searchBox.setText("");
-            this.titleView2.setVisibility(0);
-            this.searchBox.setVisibility(8);
-            this.searchIcon.setVisibility(0);
-            ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
+            this.titleView2.setVisibility(View.VISIBLE);
+            this.searchBox.setVisibility(View.GONE);
+            this.searchIcon.setVisibility(View.VISIBLE);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
         }
         else {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setHomeButtonEnabled(true);
-            this.searchIcon.setVisibility(8);
-            this.searchBox.setVisibility(0);
+            this.searchIcon.setVisibility(View.GONE);
+            this.searchBox.setVisibility(View.VISIBLE);
             this.searchBox.requestFocus();
-            this.titleView2.setVisibility(8);
-            ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(this.searchBox, 1);
+            this.titleView2.setVisibility(View.GONE);
+            ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -804,11 +805,11 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      */
     public boolean loadMedia() {
         VideoLoader loader;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loader = new VideoLoader(this, 3);
         }
         else {
-            if (ActivityCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ActivityCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") != 0) {
+            if (ActivityCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 this.requestStoragePermissions();
                 return false;
             }
@@ -1010,7 +1011,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         PlaybackRegistry.items = new ArrayList<FolderItem>();
         PlaybackRegistry.items.clear();
         PlaybackRegistry.items.addAll(albums);
-        this.loadingProgress.setVisibility(8);
+        this.loadingProgress.setVisibility(View.GONE);
         // A new adapter over the registry replaces the earlier one, and updateSelectionBar then
         // syncs the bar and title with its selection.
         albumAdapter = new AlbumAdapter(this, this.context, PlaybackRegistry.items);
@@ -1122,11 +1123,11 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         // dialog follows whenever the app cannot yet modify system settings, whatever the grant.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode", String.valueOf(grantResults));
-        if (permissions.length >= 1 && grantResults[0] == 0) {
+        if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.permissionHelper = new VideoLoader(this, 3);
             this.permissionHelper.setListener(this);
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             this.showWriteSettingsDialog();
         }
 

@@ -38,7 +38,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
         items = arrayList;
         // Stays usable as long as context is the same one that was passed in; a null context
         // throws here.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         highlightedPositions = new SparseBooleanArray();
     }
 

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -322,23 +323,23 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         if (view.getId() == R.id.txtNo) {
             // No goes back to the splash screen and closes this one.
-            startActivity(new Intent(ExitActivity.this, SplashActivity.class).addFlags(268468224));
+            startActivity(new Intent(ExitActivity.this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }
     }
 
     public void showExitDialog(Context context, com.facebook.ads.NativeAd ad) {
         final Dialog exitdialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        exitdialog.requestWindowFeature(1);
+        exitdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitdialog.setContentView(R.layout.ad_thankyou_dialog);
         exitdialog.setCancelable(true);
         exitdialog.setCanceledOnTouchOutside(false);
         exitdialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // This key is consumed, so it cannot dismiss the dialog even though the dialog is
+                // The back key is consumed, so it cannot dismiss the dialog even though the dialog is
                 // cancelable.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
@@ -358,7 +359,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 // The store app is tried first. If no activity handles market links, the web page
                 // for the same package id opens instead.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                        | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -373,7 +375,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 exitdialog.dismiss();
                 // The exit button is the only path here that sets a result before closing.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
 
             }
@@ -398,7 +400,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         appLinkLoader = new AppListFetcher();
         bindViews();
         // Three columns in the app grid.
-        layoutManager = new GridLayoutManager(this, 3, 1, false);
+        layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
     }
 
     @Override
