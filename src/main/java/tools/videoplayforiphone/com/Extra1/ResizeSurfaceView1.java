@@ -99,11 +99,11 @@ public class ResizeSurfaceView1 extends SurfaceView {
      */
     public void applyAspectMode(int mode, float aspectRatio) {
         // Detect screen size
-        Pair screenSize = DisplayUtils.getScreenSize(context);
+        Pair<Integer, Integer> screenSize = DisplayUtils.getScreenSize(context);
         // These locals shadow the fields set in the constructor, so each call uses the screen size
         // as it is now.
-        int screenWidth = (Integer) screenSize.first;
-        int screenHeight = (Integer) screenSize.second;
+        int screenWidth = screenSize.first;
+        int screenHeight = screenSize.second;
 
         float screenRatio = (float) screenWidth / screenHeight;
         float targetRatio;
@@ -125,7 +125,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
         if (mode == 0 && videoWidth < screenWidth && videoHeight < screenHeight) {
 
             VideoPlayerActivity.surfaceLayoutParams.width = (int) (videoHeight * targetRatio);
-            VideoPlayerActivity.surfaceLayoutParams.height = (int) (videoHeight);
+            VideoPlayerActivity.surfaceLayoutParams.height = videoHeight;
 
         } else if (mode == 3) {
 

@@ -236,9 +236,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         VideoPlayerActivity.forwardLayout = (RelativeLayout) findViewById(R.id.forward);
         VideoPlayerActivity.forwardLayout.setVisibility(View.GONE);
 
-        VideoPlayerActivity.surfaceLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        // This replaces the params built on the line above, so the shared field points to the
-        // surface view's own params.
+        // The shared field points to the surface view's own params.
         VideoPlayerActivity.surfaceLayoutParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
         VideoPlayerActivity.startButton = (ImageView) findViewById(android.support.design.R.id.start);
         fullscreenButton = (ImageView) findViewById(R.id.fullscreen);

@@ -171,7 +171,7 @@ public class VideoScanner {
      */
     public void loadSavedPaths() {
         if (!PrefUtils.getPathsPref(context).equals("")) {
-            savedPaths = (ArrayList<String>) gson.fromJson(PrefUtils.getPathsPref(context), listType);
+            savedPaths = gson.fromJson(PrefUtils.getPathsPref(context), listType);
         }
     }
 

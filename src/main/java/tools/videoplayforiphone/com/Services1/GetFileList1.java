@@ -31,14 +31,14 @@ public class GetFileList1
      * Orders videos by display name, ignoring case; a null name throws NullPointerException during
      * sorting.
      */
-    public static Comparator<VideoItem> titleComparator = new Comparator() {
+    public static Comparator<VideoItem> titleComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
             return a.name.compareToIgnoreCase(b.name);
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+        public int compare(VideoItem a, VideoItem b) {
+            return compareItems(a, b);
         }
     };
 

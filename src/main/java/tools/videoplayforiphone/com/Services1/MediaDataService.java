@@ -41,40 +41,40 @@ public class MediaDataService extends IntentService {
     private String action;
 
 
-    public static Comparator<FolderItem> folderKeyComparator = new Comparator() {
+    public static Comparator<FolderItem> folderKeyComparator = new Comparator<FolderItem>() {
         public int compareItems(FolderItem a, FolderItem b) {
             return a.getTitle().compareToIgnoreCase(b.getTitle());
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((FolderItem) obj, (FolderItem) obj1);
+        public int compare(FolderItem a, FolderItem b) {
+            return compareItems(a, b);
         }
     };
 
-    public static Comparator<VideoItem> bucketNameComparator = new Comparator() {
+    public static Comparator<VideoItem> bucketNameComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
             return a.bucketName.compareToIgnoreCase(b.bucketName);
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+        public int compare(VideoItem a, VideoItem b) {
+            return compareItems(a, b);
         }
     };
-    public static Comparator<VideoItem> durationComparator = new Comparator() {
+    public static Comparator<VideoItem> durationComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
             // Descending by duration; subtraction can overflow for values far apart in magnitude.
             return b.duration - a.duration;
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+        public int compare(VideoItem a, VideoItem b) {
+            return compareItems(a, b);
         }
     };
 
-    public static Comparator<FolderItem> folderIdComparator = new Comparator() {
+    public static Comparator<FolderItem> folderIdComparator = new Comparator<FolderItem>() {
         public int compareItems(FolderItem a, FolderItem b) {
             // Descending by numeric id; casting the long difference to int can flip the sign for
             // ids more than 2^31 apart.
@@ -82,21 +82,21 @@ public class MediaDataService extends IntentService {
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((FolderItem) obj, (FolderItem) obj1);
+        public int compare(FolderItem a, FolderItem b) {
+            return compareItems(a, b);
         }
     };
-    public static Comparator<FolderItem> folderDisplayNameComparator = new Comparator() {
+    public static Comparator<FolderItem> folderDisplayNameComparator = new Comparator<FolderItem>() {
         public int compareItems(FolderItem a, FolderItem b) {
             return a.getBucketName().compareToIgnoreCase(b.getBucketName());
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((FolderItem) obj, (FolderItem) obj1);
+        public int compare(FolderItem a, FolderItem b) {
+            return compareItems(a, b);
         }
     };
-    public static Comparator<VideoItem> sizeComparator = new Comparator() {
+    public static Comparator<VideoItem> sizeComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
             // Descending by byte size; throws NumberFormatException if size is null or not
             // numeric.
@@ -104,35 +104,35 @@ public class MediaDataService extends IntentService {
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+        public int compare(VideoItem a, VideoItem b) {
+            return compareItems(a, b);
         }
     };
-    public static Comparator<VideoItem> titleComparator = new Comparator() {
+    public static Comparator<VideoItem> titleComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
             return a.name.compareToIgnoreCase(b.name);
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
+        public int compare(VideoItem a, VideoItem b) {
 
 
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+            return compareItems(a, b);
 
         }
     };
-    public static Comparator<VideoItem> mimeTypeComparator = new Comparator() {
+    public static Comparator<VideoItem> mimeTypeComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
             // Reverse alphabetical by MIME type, ignoring case.
             return b.mimeType.compareToIgnoreCase(a.mimeType);
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+        public int compare(VideoItem a, VideoItem b) {
+            return compareItems(a, b);
         }
     };
-    public static Comparator<VideoItem> heightComparator = new Comparator() {
+    public static Comparator<VideoItem> heightComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
 
             // Taller videos first.
@@ -146,13 +146,13 @@ public class MediaDataService extends IntentService {
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
+        public int compare(VideoItem a, VideoItem b) {
 
 
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+            return compareItems(a, b);
         }
     };
-    public static Comparator<VideoItem> resolutionComparator = new Comparator() {
+    public static Comparator<VideoItem> resolutionComparator = new Comparator<VideoItem>() {
         public int compareItems(VideoItem a, VideoItem b) {
             Log.e("sortingresolution",String.valueOf((b.width * b.height) - (a.width * a.height)));
 
@@ -162,8 +162,8 @@ public class MediaDataService extends IntentService {
         }
 
         @Override
-        public int compare(Object obj, Object obj1) {
-            return compareItems((VideoItem) obj, (VideoItem) obj1);
+        public int compare(VideoItem a, VideoItem b) {
+            return compareItems(a, b);
         }
     };
 
@@ -338,7 +338,7 @@ public class MediaDataService extends IntentService {
                     for (int j = 0; j < albumGroups.get(i2).getVideos().size(); j++) {
                         // Sums byte sizes per album; a non-numeric size aborts the whole scan via
                         // the catch below.
-                        size += Long.parseLong(((VideoItem) albumGroups.get(i2).getVideos().get(j)).size);
+                        size += Long.parseLong(albumGroups.get(i2).getVideos().get(j).size);
                     }
                     albumGroups.get(i2).setSize(String.valueOf(size));
                 }

@@ -17,7 +17,6 @@ public class FolderGrouper {
 
     // Returns the videos of the first folder whose path ends with "/VSMP", or null if there is none.
     public static List<VideoItem> findVsmpVideos(HashMap<String, List<VideoItem>> hashMap) {
-        hashMap.keySet();
         // HashMap iteration order is unspecified, so when several keys end in "/VSMP", which one
         // is returned is not fixed.
         for (String str : hashMap.keySet()) {

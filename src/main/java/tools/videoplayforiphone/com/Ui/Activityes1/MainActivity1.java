@@ -144,17 +144,16 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
     SearchAdapter searchAdapter;
     public static boolean firstLaunch = true;
     /**
-     * Raw anonymous Comparator: compare casts both arguments to VideoItem and orders them by
-     * bucketName, ascending and ignoring case; any other element type throws ClassCastException.
+     * Orders by bucketName, ascending and ignoring case.
      */
-    public static Comparator<VideoItem> sortByName = new Comparator() {
+    public static Comparator<VideoItem> sortByBucketName = new Comparator<VideoItem>() {
         public int compareItems(VideoItem vItem1, VideoItem vItem2) {
             return vItem1.bucketName.compareToIgnoreCase(vItem2.bucketName);
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((VideoItem) o1, (VideoItem) o2);
+        public int compare(VideoItem o1, VideoItem o2) {
+            return compareItems(o1, o2);
         }
     };
 
@@ -162,28 +161,28 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      * Orders by duration, largest first, by subtracting v1 from v2: durations 5000 and 3000 give
      * 3000 - 5000 = -2000, so the 5000 item sorts ahead.
      */
-    public static Comparator<VideoItem> sortByDateDesc = new Comparator() {
+    public static Comparator<VideoItem> sortByDurationDesc = new Comparator<VideoItem>() {
         public int compareItems(VideoItem v1, VideoItem v2) {
             return v2.duration - v1.duration;
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((VideoItem) o1, (VideoItem) o2);
+        public int compare(VideoItem o1, VideoItem o2) {
+            return compareItems(o1, o2);
         }
     };
 
     /**
-     * Same casting pattern for AlbumGroup, ascending by getTitle and ignoring case.
+     * Ascending by getTitle, ignoring case.
      */
-    public static Comparator<AlbumGroup> sortFoldersByName = new Comparator() {
+    public static Comparator<AlbumGroup> sortFoldersByName = new Comparator<AlbumGroup>() {
         public int compareItems(AlbumGroup vItem1, AlbumGroup vItem2) {
             return vItem1.getTitle().compareToIgnoreCase(vItem2.getTitle());
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((AlbumGroup)o1, (AlbumGroup)o2);
+        public int compare(AlbumGroup o1, AlbumGroup o2) {
+            return compareItems(o1, o2);
         }
     };
 
@@ -192,28 +191,28 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      * whole number in int range makes Integer.parseInt throw NumberFormatException in the middle
      * of sorting.
      */
-    public static Comparator<VideoItem> sortByCount = new Comparator() {
+    public static Comparator<VideoItem> sortBySizeDesc = new Comparator<VideoItem>() {
         public int compareItems(VideoItem v1, VideoItem v2) {
             return Integer.parseInt(v2.size) - Integer.parseInt(v1.size);
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((VideoItem) o1, (VideoItem) o2);
+        public int compare(VideoItem o1, VideoItem o2) {
+            return compareItems(o1, o2);
         }
     };
 
     /**
      * Ascending by title, ignoring case.
      */
-    public static Comparator<VideoItem> sortByPath = new Comparator() {
+    public static Comparator<VideoItem> sortByTitle = new Comparator<VideoItem>() {
         public int compareItems(VideoItem v1, VideoItem v2) {
             return v1.title.compareToIgnoreCase(v2.title);
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((VideoItem) o1, (VideoItem) o2);
+        public int compare(VideoItem o1, VideoItem o2) {
+            return compareItems(o1, o2);
         }
     };
 
@@ -221,14 +220,14 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      * Descending by mimeType, ignoring case, because the arguments are swapped and v2 is compared
      * against v1.
      */
-    public static Comparator<VideoItem> sortByTitleDesc = new Comparator() {
+    public static Comparator<VideoItem> sortByMimeTypeDesc = new Comparator<VideoItem>() {
         public int compareItems(VideoItem v1, VideoItem v2) {
             return v2.mimeType.compareToIgnoreCase(v1.mimeType);
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((VideoItem) o1, (VideoItem) o2);
+        public int compare(VideoItem o1, VideoItem o2) {
+            return compareItems(o1, o2);
         }
     };
 
@@ -236,7 +235,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      * Newest dateTaken first; it uses explicit comparisons rather than subtraction, so any two
      * values compare without overflow.
      */
-    public static Comparator<VideoItem> sortByDuration = new Comparator() {
+    public static Comparator<VideoItem> sortByDateDesc = new Comparator<VideoItem>() {
         public int compareItems(VideoItem v1, VideoItem v2) {
             if (v1.dateTaken > v2.dateTaken) {
                 return -1;
@@ -248,8 +247,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((VideoItem) o1, (VideoItem) o2);
+        public int compare(VideoItem o1, VideoItem o2) {
+            return compareItems(o1, o2);
         }
     };
 
@@ -258,15 +257,15 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      * (921600), the result is 921600 - 2073600, a negative value, so the larger frame sorts ahead.
      * Every comparison is also logged.
      */
-    public static Comparator<VideoItem> sortByResolution = new Comparator() {
+    public static Comparator<VideoItem> sortByResolution = new Comparator<VideoItem>() {
         public int compareItems(VideoItem v1, VideoItem v2) {
             Log.e("sortingresolution", String.valueOf(v2.width * v2.height - v1.width * v1.height));
             return v2.width * v2.height - v1.width * v1.height;
         }
 
         @Override
-        public int compare(Object o1, Object o2) {
-            return compareItems((VideoItem) o1, (VideoItem) o2);
+        public int compare(VideoItem o1, VideoItem o2) {
+            return compareItems(o1, o2);
         }
     };
     /**
@@ -572,8 +571,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         }, 500);
     }
     /**
-     * Full-screen translucent dialog sized to the display's pixel dimensions; the multipliers of 1
-     * leave them unchanged. Back closes it, but a touch outside does not. The remind and no-thanks
+     * Full-screen translucent dialog sized to the display's pixel dimensions. Back closes it, but a touch outside does not. The remind and no-thanks
      * buttons only dismiss it, and rate-now opens the store page first.
      */
     private void showRateDialog() {
@@ -581,8 +579,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         dlgDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final int height = (int) (displayMetrics.heightPixels * 1);
-        final int width = (int) (displayMetrics.widthPixels * 1);
+        final int height = displayMetrics.heightPixels;
+        final int width = displayMetrics.widthPixels;
         dlgDialog.setCancelable(true);
         dlgDialog.setCanceledOnTouchOutside(false);
         dlgDialog.getWindow().setLayout(width, height);
@@ -670,7 +668,6 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long n) {
                 Log.e("positionofsearch", String.valueOf(MainActivity1.this.allItems));
                 MainActivity1.this.searchAdapter.getFilter();
-                new VideoItem();
                 final VideoItem videoItem = MainActivity1.this.searchAdapter.items.get(position);
                 MainActivity1.this.selectedItems.clear();
                 MainActivity1.this.selectedItems.add(videoItem);
@@ -887,7 +884,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                                 // rest still lose their rows and files; files missing on disk
                                 // produce a toast instead.
                                 try {
-                                    final File file =  new File(((VideoItem) arr.get(positions[in]).getVideos().get(in__)).path);
+                                    final File file =  new File(arr.get(positions[in]).getVideos().get(in__).path);
                                     if (file.exists() && file.isFile()) {
                                         deleteFromMediaStore(file.getAbsolutePath());
                                         file.delete();
@@ -954,7 +951,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 for (int i=0;i<cards.length;i++){
                     for (int j = 0; j < PlaybackRegistry.items.get(cards[i]).getVideos().size(); j++)
                     {
-                        totalSize += Long.parseLong(((VideoItem) PlaybackRegistry.items.get(cards[i]).getVideos().get(j)).size);
+                        totalSize += Long.parseLong(PlaybackRegistry.items.get(cards[i]).getVideos().get(j).size);
                     }
                     count += PlaybackRegistry.items.get(cards[i]).getVideos().size();
 
@@ -967,7 +964,6 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 info.getActionButton(DialogAction.POSITIVE);
                 final TextView textView = (TextView) info.findViewById(R.id.contain_name);
                 final TextView textView2 = (TextView) info.findViewById(R.id.totalsize_name);
-                new DecimalFormat("###,###,###").format(totalSize);
                 textView.setText(String.valueOf(count) + " videos");
                 textView2.setText(MainActivity1.formatSize(totalSize));
                 info.show();
@@ -989,7 +985,6 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         this.folderNames = new ArrayList();
         this.folderNames.addAll(this.dataModel.getVideosByFolder().keySet());
 
-        new HashMap<>();
         final HashMap<String, List<VideoItem>> videosByFolder = this.dataModel.getVideosByFolder();
         final ArrayList<FolderItem> albums = new ArrayList<>();
         for (final String key : videosByFolder.keySet()) {
@@ -999,10 +994,10 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             final FolderItem folderItem = new FolderItem();
             folderItem.setTitle(key);
             folderItem.setVideos(videos);
-            folderItem.setPath(((VideoItem)list.get(0)).bucketId);
-            folderItem.setDate(((VideoItem)list.get(0)).bucketId);
+            folderItem.setPath(list.get(0).bucketId);
+            folderItem.setDate(list.get(0).bucketId);
             folderItem.setFolderPath(String.valueOf(list.size()));
-            folderItem.setBucketName(((VideoItem)list.get(0)).bucketName);
+            folderItem.setBucketName(list.get(0).bucketName);
             albums.add(folderItem);
 
         }

@@ -3,7 +3,6 @@ package tools.videoplayforiphone.com.Ui.Activityes1;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -273,12 +272,10 @@ public class SettingActivity11 extends BaseToolbarActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_setting);
+        setContentView(R.layout.activity_setting);
         loadNativeAd((LinearLayout) findViewById(R.id.llAd));
         loadFacebookInterstitial();
         setupToolbar(R.string.tital_settings, true);
-        String externalStorageState = Environment.getExternalStorageState();
-        Boolean valueOf = Boolean.valueOf(externalStorageState.equals("mounted"));
         initViews();
         setListeners();
     }

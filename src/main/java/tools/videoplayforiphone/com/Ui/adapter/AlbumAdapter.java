@@ -143,19 +143,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
         try {
             // A folder name of "0" is shown as internal memory.
-            if (((FolderItem) this.albums.get(i)).getBucketName().equalsIgnoreCase("0")) {
+            if (this.albums.get(i).getBucketName().equalsIgnoreCase("0")) {
                 albumViewHolder.folderName.setText("Internal Memory");
             } else {
-                albumViewHolder.folderName.setText(((FolderItem) this.albums.get(i)).getBucketName());
+                albumViewHolder.folderName.setText(this.albums.get(i).getBucketName());
             }
-            albumViewHolder.noVideo.setText(((FolderItem) this.albums.get(i)).getVideos().size() + " Video");
+            albumViewHolder.noVideo.setText(this.albums.get(i).getVideos().size() + " Video");
             // Colors are reset to black and gray unless last-played highlighting is on and this
             // row is the last played bucket. In that case the view keeps whatever colors it
             // already had.
             if (!PrefUtils.readStringValue(this.context, "last_played").equals("1")) {
                 albumViewHolder.folderName.setTextColor(ContextCompat.getColor(this.context, R.color.black));
                 albumViewHolder.noVideo.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
-            } else if (!PrefUtils.readStringValue(this.context, "last_bucket").equals(((FolderItem) this.albums.get(i)).getBucketName())) {
+            } else if (!PrefUtils.readStringValue(this.context, "last_bucket").equals(this.albums.get(i).getBucketName())) {
                 albumViewHolder.folderName.setTextColor(ContextCompat.getColor(this.context, R.color.black));
                 albumViewHolder.noVideo.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
             }
@@ -180,8 +180,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 AlbumAdapter.this.selectionMode = false;
                 Log.e("TAG", "onClick:-- " + i + " >>> " + AlbumAdapter.this.selectedIndex);
-                ((FolderItem) AlbumAdapter.this.albums.get(AlbumAdapter.this.selectedIndex)).setSelectedState(0);
-                ((FolderItem) AlbumAdapter.this.albums.get(i)).setSelectedState(1);
+                AlbumAdapter.this.albums.get(AlbumAdapter.this.selectedIndex).setSelectedState(0);
+                AlbumAdapter.this.albums.get(i).setSelectedState(1);
                 AlbumAdapter.this.selectedIndex = i;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("FilesList", AlbumAdapter.this.albums.get(i).getVideos());

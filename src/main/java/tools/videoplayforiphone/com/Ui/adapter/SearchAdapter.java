@@ -72,7 +72,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
                     VideoItem item = originalItems.get(i);
                     // Both sides are lowercased with the default locale, so matching follows that
                     // locale's case rules.
-                    if (originalItems.get(i).name.toString().toLowerCase(locale).contains(charSequence.toString().toLowerCase(locale))) {
+                    if (originalItems.get(i).name.toLowerCase(locale).contains(charSequence.toString().toLowerCase(locale))) {
                         arrayList.add(item);
                     }
                 }

@@ -83,7 +83,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb, Locale.getDefault());
         sb.setLength(0);
-        return (hours > 0 ? formatter.format("%d:%02d:%02d", new Object[]{hours, minutes, seconds} ) : seconds == -1 ? formatter.format("") : formatter.format("%02d:%02d", new Object[]{ minutes, seconds})).toString();
+        return (hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds) : seconds == -1 ? formatter.format("") : formatter.format("%02d:%02d", minutes, seconds)).toString();
     }
 
 
@@ -92,7 +92,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 1536 gives "1.5 KB", while exactly 1024 gives "1024.0 B" because 1.0 is not above 1.0.
      */
     public String formatFileSize(long size) {
-        double bytes = (double) size;
+        double bytes = size;
         double kb = bytes / 1024.0d;
         double mb = kb / 1024.0d;
         double gb = mb / 1024.0d;
@@ -273,7 +273,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
             // Positions never checked return false rather than null, so the background is set on
             // every bind. Unchecked rows get white.
-            selected = (Boolean) selectedItems.get(position);
+            selected = selectedItems.get(position);
                 if (selected != null) {
                     if (selected.booleanValue()) {
                         videoViewHolder.selectionBackground.setBackgroundResource(R.drawable.bg_video_selected);

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -111,10 +110,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // A fresh ad view is inflated for each loaded ad and replaces whatever the
                 // container held.
-                UnifiedNativeAdView adView = (UnifiedNativeAdView)ExitActivity.this.getLayoutInflater().inflate(R.layout.ad_unit_admob_exit, (ViewGroup)null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView)ExitActivity.this.getLayoutInflater().inflate(R.layout.ad_unit_admob_exit, null);
                 ExitActivity.this.populateNativeAd(nativeAd, adView);
                 frameLayout.removeAllViews();
-                frameLayout.addView((View)adView);
+                frameLayout.addView(adView);
             }
         });
         VideoOptions adOptions = new VideoOptions.Builder()
@@ -244,7 +243,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * or empty value leaves the current list untouched.
      */
     private void loadJsonConfig() {
-        String json = AppConfig.getSavedString((Context)this, "exit_json");
+        String json = AppConfig.getSavedString(this, "exit_json");
         if (TextUtils.isEmpty(json)) {
             return;
         }

@@ -1,6 +1,5 @@
 package videoplayer.moviemaker.videoplayerhd.splash.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -58,7 +57,7 @@ public class SplashActivity extends AppCompatActivity implements AppListFetcher.
             appLinkLoader.loadSplashConfig(this, "/app_link/video_player_movie_maker_splash/", false);
             return;
         }
-        String json = AppConfig.getSavedString((Context) this, "splash_json");
+        String json = AppConfig.getSavedString(this, "splash_json");
         if (TextUtils.isEmpty(json)) {
             return;
         }
