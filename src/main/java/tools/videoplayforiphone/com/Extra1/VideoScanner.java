@@ -222,7 +222,7 @@ public class VideoScanner {
                     // skips only that video and the loop goes on.
                     try {
                         String data = cursor.getString(cursor.getColumnIndex(MEDIA_DATA));
-                        String str111 = cursor.getString(cursor.getColumnIndex(TITLE));
+                        String title = cursor.getString(cursor.getColumnIndex(TITLE));
                         int duration = cursor.getInt(cursor.getColumnIndex(DURATION));
                         String bucketId = cursor.getString(cursor.getColumnIndex(BUCKETID));
                         String bucketName = cursor.getString(cursor.getColumnIndex(BUCKETDISPLAYNAME));

@@ -46,27 +46,27 @@ public class GetFileList1
      * Returns the file path of the micro thumbnail for a video id, or null when MediaStore has no
      * thumbnail row for it.
      */
-    public static String getThumbnailPath(Context paramContext, long paramLong) {
-        ContentResolver contentResolver = paramContext.getContentResolver();
+    public static String getThumbnailPath(Context context, long videoId) {
+        ContentResolver contentResolver = context.getContentResolver();
         // Asks MediaStore to produce the micro thumbnail before the lookup below; the returned
         // bitmap is discarded, only its side effect of creating the row matters.
-        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, paramLong, MediaStore.Video.Thumbnails.MICRO_KIND, null);
-        Cursor localCursor = null;
+        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        Cursor cursor = null;
         String thumbnailPath = null;
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = "_data";
+        String[] projection = new String[1];
+        projection[0] = "_data";
         try {
             // The id is concatenated into the selection, so it must be a numeric MediaStore id.
-            localCursor = paramContext.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, arrayOfString, "video_id = " + paramLong, null, null);
-            if (localCursor.moveToFirst()) {
-                thumbnailPath = localCursor.getString(localCursor.getColumnIndex("_data"));
+            cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id = " + videoId, null, null);
+            if (cursor.moveToFirst()) {
+                thumbnailPath = cursor.getString(cursor.getColumnIndex("_data"));
             } else {
-                localCursor.close();
+                cursor.close();
             }
         } finally {
             // When no row was found the cursor is closed twice, once in the else branch and once
             // here.
-            localCursor.close();
+            cursor.close();
         }
         return thumbnailPath;
     }
@@ -75,36 +75,34 @@ public class GetFileList1
      * Lists every video in one MediaStore bucket; the query sorts by date taken but the result is
      * re-sorted by name before returning.
      */
-    public static ArrayList<VideoItem> getVideosInBucket(Context paramContext, String paramString) {
-        ArrayList<VideoItem> localArrayList = new ArrayList();
+    public static ArrayList<VideoItem> getVideosInBucket(Context context, String bucketId) {
+        ArrayList<VideoItem> videos = new ArrayList<>();
         // "title" appears twice in the projection; the name stored on each item comes from
         // _display_name, not from title.
         String[] projection = new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "title", "duration", "title", "mime_type", "_display_name"};
-        Cursor cursor = paramContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id = ?", new String[]{paramString}, "datetaken ASC");
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id = ?", new String[]{bucketId}, "datetaken ASC");
         if (cursor.moveToFirst()) {
             do {
-                String title;
-                int i = cursor.getInt(cursor.getColumnIndex("duration"));
+                int duration = cursor.getInt(cursor.getColumnIndex("duration"));
                 String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                 String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
                 String name = cursor.getString(cursor.getColumnIndex("_display_name"));
-                title = name;
                 String id = cursor.getString(cursor.getColumnIndex("_id"));
                 String size = cursor.getString(cursor.getColumnIndex("_size"));
                 // Runs one thumbnail query per video, so the cost grows with the number of videos
                 // in the bucket.
-                String thumbnailPath = getThumbnailPath(paramContext, Long.parseLong(id));
+                String thumbnailPath = getThumbnailPath(context, Long.parseLong(id));
                 long time = cursor.getLong(cursor.getColumnIndex("datetaken"));
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
-                Log.e("TAG", "getVideoData:>>> " + paramString);
+                Log.e("TAG", "getVideoData:>>> " + bucketId);
                 // Log.e throws on a null message, so the size is logged as a string, "null" for a
                 // row without one.
                 Log.e("size", String.valueOf(size));
                 VideoItem v = new VideoItem();
                 v.path = path;
-                v.name = title;
-                v.duration = i;
-                v.bucketId = paramString;
+                v.name = name;
+                v.duration = duration;
+                v.bucketId = bucketId;
                 v.thumbnailPath = thumbnailPath;
                 v.videoId = id;
                 v.size = size;
@@ -113,12 +111,12 @@ public class GetFileList1
                 // Date taken is in milliseconds; for example 0 formats as "Jan 01" in UTC-ahead
                 // time zones.
                 v.date = DateFormat.format("MMM dd", new Date(time)).toString();
-                localArrayList.add(v);
+                videos.add(v);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        Collections.sort(localArrayList, titleComparator);
-        return localArrayList;
+        Collections.sort(videos, titleComparator);
+        return videos;
     }
 
 
@@ -179,10 +177,10 @@ public class GetFileList1
             String[] selectionArgs = null;
             c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection, selection, selectionArgs, sortOrder);
-            ArrayList<String> imagePaths = new ArrayList<String>();
+            ArrayList<String> bucketIds = new ArrayList<String>();
             // c.getCount() runs before the null check, so a null cursor throws here and is caught
             // below.
-            Log.e("array size", imagePaths.size() + "===" + c.getCount());
+            Log.e("array size", bucketIds.size() + "===" + c.getCount());
 
             if (null != c) {
                 while (c.moveToNext()) {
@@ -191,13 +189,13 @@ public class GetFileList1
                     item.bucketId = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                     // List lookup keeps only the first row of each bucket; it is linear, so total
                     // cost grows with rows times buckets.
-                    if (!imagePaths.contains(item.bucketId)) {
+                    if (!bucketIds.contains(item.bucketId)) {
                         item.bucketName = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         item.path = getParentPath(c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
                         item.id = c.getString(c.getColumnIndex(MediaStore.Images.Media._ID));
                         item.videos = getVideosInBucket(getApplicationContext(), "" + item.bucketId);
                         list.add(item);
-                        imagePaths.add(item.bucketId);
+                        bucketIds.add(item.bucketId);
                     }
                 }
                 Message m = new Message();
@@ -228,21 +226,21 @@ public class GetFileList1
             String[] selectionArgs = null;
             c = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     projection, selection, selectionArgs, sortOrder);
-            ArrayList<String> imagePaths = new ArrayList<String>();
-            Log.e("array size", imagePaths.size() + "===" + c.getCount());
+            ArrayList<String> bucketIds = new ArrayList<String>();
+            Log.e("array size", bucketIds.size() + "===" + c.getCount());
 
             if (null != c) {
                 while (c.moveToNext()) {
                     FolderItem item = new FolderItem();
 
                     item.bucketId = c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-                    if (!imagePaths.contains(item.bucketId)) {
+                    if (!bucketIds.contains(item.bucketId)) {
                         item.bucketName = c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                         item.path = getParentPath(c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                         item.id = c.getString(c.getColumnIndex(MediaStore.Video.Media._ID));
                         item.videos = getVideosInBucket(getApplicationContext(), "" + item.bucketId);
                         list.add(item);
-                        imagePaths.add(item.bucketId);
+                        bucketIds.add(item.bucketId);
                     }
                 }
                 Message m = new Message();
@@ -263,7 +261,7 @@ public class GetFileList1
      * resulting exception is swallowed, so nothing loads.
      */
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         String action = null;
         try {
@@ -280,7 +278,7 @@ public class GetFileList1
             }
         } catch (Exception ex) {
         }
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

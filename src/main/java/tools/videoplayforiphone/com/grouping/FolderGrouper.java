@@ -39,9 +39,9 @@ public class FolderGrouper {
             // Items keep input order within a key. The map is added to, not cleared, so calling
             // twice on the same map appends every item again.
             if (hashMap.get(substring) == null) {
-                ArrayList<VideoItem> arrayList2 = new ArrayList<>();
-                arrayList2.add(videoItem);
-                hashMap.put(substring, arrayList2);
+                ArrayList<VideoItem> folderVideos = new ArrayList<>();
+                folderVideos.add(videoItem);
+                hashMap.put(substring, folderVideos);
             } else {
                 hashMap.get(substring).add(videoItem);
             }

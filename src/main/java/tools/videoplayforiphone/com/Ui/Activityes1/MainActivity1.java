@@ -118,7 +118,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
     boolean hasSavedState = false;
     ArrayList<String> folderNames = new ArrayList<>();
     public static boolean permissionsGranted;
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
     /**
      * Holds two roles: populateAlbums appends every video to it and hands it to the SearchAdapter,
      * and a tap on a search suggestion clears it and refills it with the list passed to the
@@ -127,7 +127,6 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
     ArrayList<VideoItem> selectedItems;
     public ClearableAutoCompleteTextView searchBox;
     public ImageView searchIcon;
-    public CustomTextView titleView2;
     /**
      * Set only in onVideosLoaded; populateAlbums reads it, so populateAlbums must not run before
      * the first load callback.
@@ -138,7 +137,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
      * Created only after the storage-write and phone-state permissions are granted, or directly
      * below API 23.
      */
-    VideoLoader permissionHelper;
+    VideoLoader videoLoader;
     LinearLayout lastPlayLayout;
     private InterstitialAd interstitialAd;
     SearchAdapter searchAdapter;
@@ -511,23 +510,23 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
     }
     /**
      * Gathers the missing storage-write and phone-state permissions and asks for all of them in
-     * one request with code 1; when none is missing it returns without prompting. list2 only
+     * one request with code 1; when none is missing it returns without prompting. deniedLabels only
      * records labels for permissions whose rationale flag was false, and both branches send the
      * same request, so the request does not depend on it.
      */
     private void requestStoragePermissions() {
         final List<String> list = new ArrayList<String>();
-        final List<String> list2 = new ArrayList<String>();
+        final List<String> deniedLabels = new ArrayList<String>();
         if (!this.addIfPermissionMissing(list, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            list2.add("Read Storage");
+            deniedLabels.add("Read Storage");
         }
         if (!this.addIfPermissionMissing(list, "android.permission.READ_PHONE_STATE")) {
-            list2.add("Phone state");
+            deniedLabels.add("Phone state");
         }
         if (list.size() <= 0) {
             return;
         }
-        if (list2.size() > 0) {
+        if (deniedLabels.size() > 0) {
             for (int i = 0; i < 1; i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(list.toArray(new String[list.size()]), 1);
@@ -606,20 +605,20 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         dlgDialog.show();
     }
     /**
-     * Binds the toolbar title and search widgets. n is the string resource for the title, and b
-     * picks true or false for the same three action-bar calls. The search box starts hidden, so
+     * Binds the toolbar title and search widgets. titleResId is the string resource for the title,
+     * and showHomeButton picks true or false for the same three action-bar calls. The search box starts hidden, so
      * the toolbar opens in title mode.
      */
     @Override
-    public void setupToolbar(int n, final boolean b) {
-        this.toolbar3 = (Toolbar) findViewById(R.id.toolbar);
-        this.titleView2 = (CustomTextView) this.toolbar3.findViewById(R.id.tv_tital);
-        this.titleView2.setText(this.getResources().getString(n));
-        this.setSupportActionBar(this.toolbar3);
+    public void setupToolbar(int titleResId, final boolean showHomeButton) {
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.titleView = (CustomTextView) this.toolbar.findViewById(R.id.tv_tital);
+        this.titleView.setText(this.getResources().getString(titleResId));
+        this.setSupportActionBar(this.toolbar);
         final Drawable overflowIcon = ContextCompat.getDrawable(this, R.drawable.ic_overflow);
-        this.toolbar3.setOverflowIcon(overflowIcon);
-        this.searchIcon = (ImageView) this.toolbar3.findViewById(R.id.search_icon);
-        this.searchBox = (ClearableAutoCompleteTextView) this.toolbar3.findViewById(R.id.search_box);
+        this.toolbar.setOverflowIcon(overflowIcon);
+        this.searchIcon = (ImageView) this.toolbar.findViewById(R.id.search_icon);
+        this.searchBox = (ClearableAutoCompleteTextView) this.toolbar.findViewById(R.id.search_box);
         this.searchBox.setVisibility(View.GONE);
         // Clearing only empties the text; it does not leave search mode.
         this.searchBox.setOnClearListener(new ClearableAutoCompleteTextView.OnClearListener() {
@@ -630,7 +629,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         });
         // The navigation button and a long press on the box both close search through
         // setSearchMode(true), while the search icon opens it with false.
-        this.toolbar3.setNavigationOnClickListener(new View.OnClickListener() {
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 MainActivity1.this.setSearchMode(true);
             }
@@ -638,7 +637,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        if (b) {
+        if (showHomeButton) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -681,7 +680,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                 PlaybackRegistry.active = true;
                 MainActivity1.this.searchBox.setVisibility(View.GONE);
                 MainActivity1.this.searchIcon.setVisibility(View.VISIBLE);
-                MainActivity1.this.titleView2.setVisibility(View.VISIBLE);
+                MainActivity1.this.titleView.setVisibility(View.VISIBLE);
                 ((InputMethodManager) MainActivity1.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity1.this.searchBox.getWindowToken(), 0);
                 MainActivity1.this.searchBox.setText("");
             }
@@ -707,10 +706,10 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
 
         if(this.bottomMenuLayout.getVisibility()==View.VISIBLE)
         {
-            this.titleView2.setText(String.valueOf(albumAdapter.getSelectedCount()) + " selected");
+            this.titleView.setText(String.valueOf(albumAdapter.getSelectedCount()) + " selected");
         }
         else
-            this.titleView2.setText(this.getResources().getString(R.string.app_name));
+            this.titleView.setText(this.getResources().getString(R.string.app_name));
     }
     /**
      * Removes the MediaStore row whose _data column equals the file's path; only the index row is
@@ -779,7 +778,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             this.getSupportActionBar().setHomeButtonEnabled(false);
             this.searchBox.setText("");
-            this.titleView2.setVisibility(View.VISIBLE);
+            this.titleView.setVisibility(View.VISIBLE);
             this.searchBox.setVisibility(View.GONE);
             this.searchIcon.setVisibility(View.VISIBLE);
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
@@ -790,7 +789,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             this.searchIcon.setVisibility(View.GONE);
             this.searchBox.setVisibility(View.VISIBLE);
             this.searchBox.requestFocus();
-            this.titleView2.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.GONE);
             ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -812,8 +811,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
             }
             loader = new VideoLoader(this, 3);
         }
-        this.permissionHelper = loader;
-        this.permissionHelper.setListener(this);
+        this.videoLoader = loader;
+        this.videoLoader.setListener(this);
         return true;
 
     }
@@ -843,7 +842,7 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
                             bottomMenuLayout.setVisibility(View.GONE);
                         }
                         if (bottomMenuLayout.getVisibility() == View.VISIBLE) {
-                            MainActivity1.this.titleView2.setText(String.valueOf(albumAdapter.getSelectedCount()) + " selected");
+                            MainActivity1.this.titleView.setText(String.valueOf(albumAdapter.getSelectedCount()) + " selected");
                         }
                     }
                 }
@@ -878,13 +877,13 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
 
                         for (int in = 0; in < positions.length; in++)
                         {
-                            for (int in__ = 0; in__< arr.get(positions[in]).getVideos().size(); in__++)
+                            for (int j = 0; j < arr.get(positions[in]).getVideos().size(); j++)
                             {
                                 // Each video gets its own try, so a failing path is logged and the
                                 // rest still lose their rows and files; files missing on disk
                                 // produce a toast instead.
                                 try {
-                                    final File file =  new File(arr.get(positions[in]).getVideos().get(in__).path);
+                                    final File file =  new File(arr.get(positions[in]).getVideos().get(j).path);
                                     if (file.exists() && file.isFile()) {
                                         deleteFromMediaStore(file.getAbsolutePath());
                                         file.delete();
@@ -1119,8 +1118,8 @@ public class MainActivity1 extends BaseToolbarActivity implements VideoLoadHost.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode", String.valueOf(grantResults));
         if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            this.permissionHelper = new VideoLoader(this, 3);
-            this.permissionHelper.setListener(this);
+            this.videoLoader = new VideoLoader(this, 3);
+            this.videoLoader.setListener(this);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             this.showWriteSettingsDialog();

@@ -46,24 +46,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final ArrayList<VideoItem> videos;
     private MainActivity1 mainActivity;
     VideoListActivity11 activity;
-    private final TimeFormatter preferenceStore;
+    private final TimeFormatter timeFormatter;
     private SparseBooleanArray selectedItems;
 
-    public VideoListAdapter(VideoListActivity11 videoListActivity, Context ct, ArrayList<VideoItem> vt, int mode) {
+    public VideoListAdapter(VideoListActivity11 videoListActivity, Context context, ArrayList<VideoItem> videos, int mode) {
         viewModeGrid = 2;
         viewModeList = 2;
         columnCount = 1;
         viewMode = 0;
         inSelectionMode = false;
-        context = ct;
-        videos = vt;
+        this.context = context;
+        this.videos = videos;
         viewMode = mode;
         activity = videoListActivity;
-        Log.e("TAG", "FilesGridAdapter1: " + vt.size());
-        if (ct instanceof MainActivity1) {
-            mainActivity = (MainActivity1)ct;
+        Log.e("TAG", "FilesGridAdapter1: " + videos.size());
+        if (context instanceof MainActivity1) {
+            mainActivity = (MainActivity1) context;
         }
-        preferenceStore = new TimeFormatter(ct);
+        timeFormatter = new TimeFormatter(context);
         selectedItems = new SparseBooleanArray();
         // Stable ids are the positions themselves, so an id follows the slot rather than the
         // video; reordering or removing items changes which video an id names.

@@ -53,9 +53,9 @@ public class SplashActivity2 extends AppCompatActivity implements AdFetcher.Call
     }
 
     @Override
-    public void onAdsLoaded(ArrayList<AdItem> appList) {
-        if (appList != null) {
-            InterstitialAd.ads = appList;
+    public void onAdsLoaded(ArrayList<AdItem> ads) {
+        if (ads != null) {
+            InterstitialAd.ads = ads;
         }
         interstitialAd.showAd();
     }

@@ -23,7 +23,7 @@ public class AdFetcher {
     Callback callback;
 
     public interface Callback {
-        void onAdsLoaded(ArrayList<AdItem> appList);
+        void onAdsLoaded(ArrayList<AdItem> ads);
     }
 
     /**
@@ -31,7 +31,7 @@ public class AdFetcher {
      * with AppConfig.imageUrl.
      */
     public ArrayList<AdItem> parseAds(JSONArray jsonArray) {
-        ArrayList<AdItem> appList = new ArrayList<>();
+        ArrayList<AdItem> ads = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 AdItem adItem = new AdItem();
@@ -44,9 +44,9 @@ public class AdFetcher {
                 adItem.setNativeLink(AppConfig.imageUrl + jsonArray.getJSONObject(i).getString("native"));
                 adItem.setBannerLink(AppConfig.imageUrl + jsonArray.getJSONObject(i).getString("banner"));
                 adItem.setDescription(jsonArray.getJSONObject(i).getString("desc"));
-                appList.add(adItem);
+                ads.add(adItem);
             }
-            return appList;
+            return ads;
         } catch (Exception e) {
             return null;
         }
@@ -58,13 +58,13 @@ public class AdFetcher {
      */
     public void loadAds(final Context context, String pack) {
         try {
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = AppConfig.apiUrl + pack + "/" + AppConfig.urlSuffix;
-            JsonObjectRequest MyStringRequest = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                     url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    MyRequestQueue.stop();
+                    requestQueue.stop();
                     try {
                         // A null response throws here, before the null check below, and the catch
                         // reports null.
@@ -110,12 +110,12 @@ public class AdFetcher {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    MyRequestQueue.stop();
+                    requestQueue.stop();
                     callback = (AdFetcher.Callback) context;
                     callback.onAdsLoaded(null);
                 }
             });
-            MyRequestQueue.add(MyStringRequest);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
             callback = (AdFetcher.Callback) context;

@@ -52,14 +52,14 @@ public class AppListFetcher {
      */
     public void loadSplashConfig(final Context context, String pack, final boolean isExit) {
         try {
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The package name sits between the base URL and the suffix, joined by a slash.
             String url = AppConfig.apiUrl + pack + "/" + AppConfig.urlSuffix;
-            JsonObjectRequest MyStringRequest = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                     url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    MyRequestQueue.stop();
+                    requestQueue.stop();
                     try {
                         // This logs response.toString() before the null check, so a null response
                         // throws here and reaches the catch below, which still reports null.
@@ -104,13 +104,13 @@ public class AppListFetcher {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    MyRequestQueue.stop();
+                    requestQueue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (AppListFetcher.Callback) context;
                     callback.onAppsLoaded(null, isExit);
                 }
             });
-            MyRequestQueue.add(MyStringRequest);
+            requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
             callback = (AppListFetcher.Callback) context;

@@ -60,7 +60,7 @@ public class MainActivity1Test {
 
     boolean loaded() { return a.findViewById(R.id.images_loader).getVisibility() == View.GONE; }
     int vis(int id) { return a.findViewById(id).getVisibility(); }
-    String title() { return a.titleView2.getText().toString(); }
+    String title() { return a.titleView.getText().toString(); }
     void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     /** Rows by "name|count" text. */
